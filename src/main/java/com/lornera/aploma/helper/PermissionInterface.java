@@ -1,0 +1,13 @@
+package com.lornera.aploma.helper;
+
+/**
+ * Three independent no-argument callbacks; each one can be invoked without the others.
+ */
+public interface PermissionInterface {
+
+    public void outGoingCallPermit();
+
+    public void WifiPermit();
+
+    public void checkOverlayPermit();
+}
