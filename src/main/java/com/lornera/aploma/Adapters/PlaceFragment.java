@@ -142,8 +142,11 @@ public class PlaceFragment extends Fragment implements FragmentPlaceInterface {
                                 placeItemList = dataBaseHandler.getAllPlaceData();
                                 recyclerAdapterPlace = new RecyclerAdapterPlace(getActivity(), placeItemList, framePlace);
                                 recyclerPlace.setAdapter(recyclerAdapterPlace);
+                                // The editor opens on the new row, the last one. The activity starts it so
+                                // that the result reaches MainActivity's refresh.
+                                PlaceFrameActivity.getPosition(placeItemList.size() - 1);
                                 Intent i = new Intent(getActivity(), PlaceFrameActivity.class);
-                                startActivityForResult(i, 2000);
+                                getActivity().startActivityForResult(i, 2000);
                             }
                         });
             } else {

@@ -38,7 +38,7 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
     private Context context;
     public List<ListItem> customList;
     private SharedPreferences prefs;
-    private String packageNameFirst;
+    private static String packageNameFirst;
     private boolean isGranted;
     private boolean granted;
     String search = null;
