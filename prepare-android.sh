@@ -10,8 +10,8 @@ for aar in "$t"/aar/*.aar; do
   d=$t/aar-unpacked/$(basename "$aar" .aar)
   rm -rf "$d"; mkdir -p "$d"
   unzip -qo "$aar" -d "$d"
-  # androidx.test's AARs come with Robolectric: test class path only
-  case "$aar" in *androidx.test.*) out=$t/test-classes ;; *) out=$t/classes ;; esac
+  # androidx.test's AARs come with Robolectric: on the test run's class path only (surefire)
+  case "$aar" in *androidx.test.*) out=$t/aar-test-classes ;; *) out=$t/classes ;; esac
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*'
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")
