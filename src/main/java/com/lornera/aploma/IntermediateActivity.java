@@ -155,7 +155,8 @@ public class IntermediateActivity extends AppCompatActivity {
             srcUri = Uri.parse(sourceUri);
             // The crop result is written to app-private storage as temp.jpg.
             String f = getFilesDir().getAbsolutePath() +"/temp.jpg";
-            destinationUri = Uri.parse(f);
+            // A file Uri: Glide loads no Uri without a scheme, so the confirmation showed no picture.
+            destinationUri = Uri.fromFile(new File(f));
 
 
             UCrop.Options option = new UCrop.Options();
@@ -790,7 +791,8 @@ public class IntermediateActivity extends AppCompatActivity {
                 getString(R.string.ok), 2, false, new MultiDialogs.onDialogUtilsButtonOneClick() {
                     @Override
                     public void onButtonOneClick() {
-
+                        // The refused tap cleared val; the step takes the next tap again.
+                        val = true;
                     }
                 });
     }
