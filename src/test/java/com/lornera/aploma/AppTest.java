@@ -2,6 +2,7 @@ package com.lornera.aploma;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -77,6 +78,14 @@ public abstract class AppTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         idle();
         return controller;
+    }
+
+    /** The system's broadcast, delivered to the manifest's receivers that its filters match. */
+    protected void systemBroadcast(Intent intent) {
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
+            receiver.onReceive(app, intent);
+        }
+        idle();
     }
 
     protected static void idle() {

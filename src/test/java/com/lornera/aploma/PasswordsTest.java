@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 8 and 9: making the pixel password and the number password. */
 public class PasswordsTest extends AppTest {
 
-    private static final int[][] DOTS = {{50, 50}, {150, 100}, {100, 250}};
+    static final int[][] DOTS = {{50, 50}, {150, 100}, {100, 250}};
 
     /** A picture file, as the gallery or uCrop hands one over. */
     private static void writePicture(String path) throws Exception {
@@ -74,10 +74,25 @@ public class PasswordsTest extends AppTest {
     @Test
     public void pixelPasswordFromTheFirstRunFrame() throws Exception {
         MainActivity main = startMain().get();
+        IntermediateActivity steps = makePixelPassword(main);
+
+        assertTrue(steps.isFinishing());
+        assertEquals(3, prefs.getInt(Constants.SAVE_DOTS, -1));
+        assertTrue(prefs.getBoolean(Constants.IS_CHECK_PASSWORD, false));
+        assertTrue(new File(app.getFilesDir(), "permanent.jpg").length() > 0);
+        assertTrue(new File(app.getFilesDir(), "aploma/myBitmap.png").length() > 0);
+        assertEquals(View.GONE, main.findViewById(R.id.frame_first_run).getVisibility());
+    }
+
+    /**
+     * The pixel password with DOTS, from the first-run frame's gallery to the stored files, with
+     * a refused tap on a placed dot, a wrong confirming tap and a bad e-mail on the way.
+     */
+    static IntermediateActivity makePixelPassword(MainActivity main) throws Exception {
         main.findViewById(R.id.linearRipple1).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(app.getCacheDir(), "picked.jpg");
+        File picked = new File(main.getCacheDir(), "picked.jpg");
         writePicture(picked.getPath());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
@@ -126,13 +141,7 @@ public class PasswordsTest extends AppTest {
         ((EditText) email.findViewById(R.id.confirmEditText)).setText("me@example.org");
         email.findViewById(R.id.ok).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
-
-        assertTrue(steps.isFinishing());
-        assertEquals(3, prefs.getInt(Constants.SAVE_DOTS, -1));
-        assertTrue(prefs.getBoolean(Constants.IS_CHECK_PASSWORD, false));
-        assertTrue(new File(app.getFilesDir(), "permanent.jpg").length() > 0);
-        assertTrue(new File(app.getFilesDir(), "aploma/myBitmap.png").length() > 0);
-        assertEquals(View.GONE, main.findViewById(R.id.frame_first_run).getVisibility());
+        return steps;
     }
 
     @Test
@@ -147,7 +156,7 @@ public class PasswordsTest extends AppTest {
         assertEquals(4, started.getIntExtra("dots", 0));
     }
 
-    private static void type(UnlockActivity unlock, int... keys) {
+    static void type(UnlockActivity unlock, int... keys) {
         for (int key : keys) {
             unlock.findViewById(key).performClick();
         }

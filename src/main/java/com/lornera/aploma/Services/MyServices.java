@@ -131,7 +131,7 @@ public class MyServices extends Service {
             return;
         }
         TimeDataItem rule = rows.get(0);
-        String json = new Gson().toJson(databaseHandler.getPackageName(tableOf(rule.getProfileTime())));
+        String json = new Gson().toJson(profilePackages(rule.getProfileTime()));
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         for (String code : dayCodes(id).split("#")) {
             if (code.isEmpty()) {
@@ -188,7 +188,7 @@ public class MyServices extends Service {
                 continue;
             }
             if (rule.getWifiName().equals(ssid)) {
-                applyProfile(databaseHandler.getPackageName(tableOf(rule.getNearConnection())));
+                applyProfile(profilePackages(rule.getNearConnection()));
                 return;
             }
             if (away == null) {
@@ -196,16 +196,19 @@ public class MyServices extends Service {
             }
         }
         if (away != null) {
-            applyProfile(databaseHandler.getPackageName(tableOf(away.getAwayConnection())));
+            applyProfile(profilePackages(away.getAwayConnection()));
         }
     }
 
-    /** Rules store a profile's label; the built-in ones have tables of other names. */
-    private String tableOf(String profile) {
+    /**
+     * The apps a profile locks. Rules store a profile's label; the built-in All Lock is the table
+     * AllLock, and Unlock All locks none (its table UnLockAll lists every app, all unticked).
+     */
+    private List<ListItem> profilePackages(String profile) {
         if (profile.equals(getString(R.string.unlock_all))) {
-            return "UnLockAll";
+            return new ArrayList<>();
         }
-        return profile.equals(getString(R.string.all_lock)) ? "AllLock" : profile;
+        return databaseHandler.getPackageName(profile.equals(getString(R.string.all_lock)) ? "AllLock" : profile);
     }
 
     /** Locks the profile's apps and unlocks the other apps of the cached list. */
