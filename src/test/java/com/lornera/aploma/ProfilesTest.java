@@ -114,7 +114,7 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
-    public void unsavedTicksAskBeforeSwitchingAndARuleKeepsTheName() {
+    public void unsavedTicksAskBeforeSwitchingAndRenamingUnlessARuleUsesTheName() {
         createProfile("Work");
         RecyclerView apps = (RecyclerView) main.findViewById(R.id.recycler_for_profile_fragment);
         row(apps, "Maps").performClick();
@@ -124,7 +124,12 @@ public class ProfilesTest extends AppTest {
         assertEquals(java.util.Collections.singletonList("org.example.maps"), packages("Work"));
 
         tapTile("Work");
-        database.addTimeTable("08:00 Hr", 0, 0, 0, 0, 0, 0, 0, "Work", Color.RED, 0);
+        main.findViewById(R.id.linear_for_edit).performClick();
+        answer("Job");
+        row(tiles(), "Job");
+        assertEquals("Job", database.getProfileName().get(2).getProfileName());
+
+        database.addTimeTable("08:00 Hr", 0, 0, 0, 0, 0, 0, 0, "Job", Color.RED, 0);
         main.findViewById(R.id.linear_for_edit).performClick();
         assertEquals(main.getString(R.string.profile_is_activated), message());
     }
