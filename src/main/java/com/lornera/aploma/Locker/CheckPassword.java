@@ -19,14 +19,13 @@ import java.util.List;
 /**
  * Laid over the password picture: the user taps the dots again, in the order they were set.
  * SetPasswordView painted point i into the bitmap in its colors[i], so a tap is right when the
- * bitmap's pixel under it has the colour of the next point. After `dots` right taps the
- * IntermediateActivity goes on to the e-mail step, and the lock screen lets its app through; a
- * wrong tap says so and starts the count again.
+ * bitmap's pixel under it has the colour of the next point; the picture itself lies beneath this
+ * view. After `dots` right taps the IntermediateActivity goes on to the e-mail step, and the lock
+ * screen lets its app through; a wrong tap says so and starts the count again.
  */
 public class CheckPassword extends View {
 
     private final Bitmap bitmap;
-    private final Uri picture;
     private final int dots;
     private final String[] colors;
     private final List<float[]> taps = new ArrayList<>();
@@ -35,7 +34,6 @@ public class CheckPassword extends View {
     public CheckPassword(Context context, Bitmap bitmap, Uri picture, int dots) {
         super(context);
         this.bitmap = bitmap;
-        this.picture = picture;
         this.dots = dots;
         // The colours SetPasswordView painted the points in, read from it so that both keep one list.
         colors = new SetPasswordView(context, new Canvas(), bitmap, dots).colors;
