@@ -10,7 +10,9 @@ import android.net.Uri;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Reads the launchable apps, their labels and their icons from the package manager. An icon is
@@ -27,13 +29,12 @@ public class GetIconLabel {
     public List<ListItem> getInstalledPackages() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         List<ListItem> list = new ArrayList<>();
-        List<String> seen = new ArrayList<>();
+        Set<String> seen = new HashSet<>();
         for (ResolveInfo info : packageManager.queryIntentActivities(launcher, 0)) {
             ApplicationInfo app = info.activityInfo.applicationInfo;
-            if (seen.contains(app.packageName)) {
+            if (!seen.add(app.packageName)) {
                 continue;
             }
-            seen.add(app.packageName);
             String kind = (app.flags & ApplicationInfo.FLAG_SYSTEM) != 0 ? "systemapplication" : "userapplication";
             list.add(new ListItem(app.packageName, kind, false,
                     app.loadLabel(packageManager).toString(), iconUri(app)));

@@ -27,7 +27,6 @@ public class CheckPassword extends View {
 
     private final Bitmap bitmap;
     private final int dots;
-    private final String[] colors;
     private final List<float[]> taps = new ArrayList<>();
     private final Paint paint = new Paint();
 
@@ -35,8 +34,6 @@ public class CheckPassword extends View {
         super(context);
         this.bitmap = bitmap;
         this.dots = dots;
-        // The colours SetPasswordView painted the points in, read from it so that both keep one list.
-        colors = new SetPasswordView(context, new Canvas(), bitmap, dots).colors;
         paint.setColor(Color.WHITE);
     }
 
@@ -58,7 +55,7 @@ public class CheckPassword extends View {
         int x = (int) (event.getX() * bitmap.getWidth() / Math.max(getWidth(), 1));
         int y = (int) (event.getY() * bitmap.getHeight() / Math.max(getHeight(), 1));
         boolean inside = x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight();
-        if (inside && bitmap.getPixel(x, y) == Color.parseColor(colors[taps.size()])) {
+        if (inside && bitmap.getPixel(x, y) == Color.parseColor(SetPasswordView.colors[taps.size()])) {
             taps.add(new float[]{event.getX(), event.getY()});
             if (taps.size() == dots) {
                 taps.clear();

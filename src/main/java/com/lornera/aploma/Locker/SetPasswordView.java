@@ -36,7 +36,7 @@ public class SetPasswordView extends View {
      * There is one colour per point index, so setDot must not exceed five or onDraw reads past the
      * end of this array.
      */
-    public String[] colors = {"#ffff0000", "#ff0000ff", "#ff00ff00","#ff5055ef","#ffffff31"};
+    public static String[] colors = {"#ffff0000", "#ff0000ff", "#ff00ff00","#ff5055ef","#ffffff31"};
 
     private ImageView imgMain;
 

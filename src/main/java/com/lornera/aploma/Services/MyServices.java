@@ -133,13 +133,13 @@ public class MyServices extends Service {
         TimeDataItem rule = rows.get(0);
         String json = new Gson().toJson(profilePackages(rule.getProfileTime()));
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
-        for (String code : dayCodes(id).split("#")) {
-            if (code.isEmpty()) {
+        for (int code : days(rule)) {
+            if (code == 0) {
                 continue;
             }
             Calendar at = Calendar.getInstance();
             // The code ends in the day's digit, 2 for Sunday to 8 for Saturday.
-            at.set(Calendar.DAY_OF_WEEK, code.charAt(code.length() - 1) - '1');
+            at.set(Calendar.DAY_OF_WEEK, code % 10 - 1);
             at.set(Calendar.HOUR_OF_DAY, Integer.parseInt(rule.getTime().substring(0, 2)));
             at.set(Calendar.MINUTE, Integer.parseInt(rule.getTime().substring(3, 5)));
             at.set(Calendar.SECOND, 0);
@@ -149,7 +149,7 @@ public class MyServices extends Service {
             }
             Intent alarm = new Intent(this, AlarmBroadCast.class).putExtra("json", json);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, at.getTimeInMillis(), AlarmManager.INTERVAL_DAY * 7,
-                    PendingIntent.getBroadcast(this, Integer.parseInt(code), alarm, PendingIntent.FLAG_UPDATE_CURRENT));
+                    PendingIntent.getBroadcast(this, code, alarm, PendingIntent.FLAG_UPDATE_CURRENT));
         }
     }
 
@@ -166,17 +166,20 @@ public class MyServices extends Service {
 
     /** The rule's selected day codes as TimeFrameActivity writes them: "142#147#". */
     private String dayCodes(int id) {
-        List<TimeDataItem> rows = databaseHandler.getSpecificRowFromTimetable(id);
         StringBuilder codes = new StringBuilder();
-        if (!rows.isEmpty()) {
-            TimeDataItem r = rows.get(0);
-            for (int day : new int[]{r.getSun(), r.getMon(), r.getTues(), r.getWed(), r.getThur(), r.getFri(), r.getSat()}) {
-                if (day != 0) {
-                    codes.append(day).append('#');
+        for (TimeDataItem rule : databaseHandler.getSpecificRowFromTimetable(id)) {
+            for (int code : days(rule)) {
+                if (code != 0) {
+                    codes.append(code).append('#');
                 }
             }
         }
         return codes.toString();
+    }
+
+    /** Sunday to Saturday: the rule's id followed by the day's digit, or 0 for a day that is off. */
+    private static int[] days(TimeDataItem r) {
+        return new int[]{r.getSun(), r.getMon(), r.getTues(), r.getWed(), r.getThur(), r.getFri(), r.getSat()};
     }
 
     /** On an active rule's Wi-Fi its near profile, on none of theirs the away profile. */
