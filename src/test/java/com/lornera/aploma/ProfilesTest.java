@@ -92,6 +92,42 @@ public class ProfilesTest extends AppTest {
         createProfile("Three");
         assertEquals(5, tiles().getAdapter().getItemCount());
         assertFalse(shows(tiles(), "Create New"));
+        main.findViewById(R.id.linear_for_edit).performClick();
+        answer("Four");
+        assertEquals(5, tiles().getAdapter().getItemCount());
+        assertFalse(shows(tiles(), "Create New"));
+    }
+
+    @Test
+    public void okOnTheSwitchPromptStoresTheProfileAsTicked() {
+        createProfile("Work");
+        RecyclerView apps = (RecyclerView) main.findViewById(R.id.recycler_for_profile_fragment);
+        row(apps, "Mail").performClick();
+        row(apps, "Maps").performClick();
+        main.findViewById(R.id.button_save).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        row(apps, "Maps").performClick();
+        row(apps, "Chat").performClick();
+        tapTile("All Lock");
+        press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(java.util.Arrays.asList("org.example.mail", "org.example.chat"), packages("Work"));
+    }
+
+    @Test
+    public void aRenamedProfileKeepsItsApps() {
+        createProfile("Home");
+        createProfile("Work");
+        RecyclerView apps = (RecyclerView) main.findViewById(R.id.recycler_for_profile_fragment);
+        row(apps, "Mail").performClick();
+        main.findViewById(R.id.button_save).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        main.findViewById(R.id.linear_for_edit).performClick();
+        answer("Job");
+        assertEquals(java.util.Collections.singletonList("org.example.mail"), packages("Job"));
+        // A name that another profile holds is not checked; the rename must not crash.
+        main.findViewById(R.id.linear_for_edit).performClick();
+        answer("Home");
+        assertEquals(java.util.Collections.singletonList("org.example.mail"), packages("Job"));
     }
 
     @Test

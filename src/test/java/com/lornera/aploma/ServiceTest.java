@@ -113,13 +113,15 @@ public class ServiceTest extends AppTest {
         assertEquals(0, alarms.getScheduledAlarms().size());
     }
 
+    /** Connects to the Wi-Fi, or with null disconnects from it. */
     private void connectTo(String ssid) {
         WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setSSID(ssid == null ? "<unknown ssid>" : ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ssid == null
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED)
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         systemBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
         PasswordsTest.idleFor(1000);
     }
@@ -132,6 +134,11 @@ public class ServiceTest extends AppTest {
         assertEquals("Home", prefs.getString("ssidName", null));
         assertTrue(locked("org.example.mail") && locked("org.example.maps"));
         connectTo("\"Cafe\"");
+        assertFalse(locked("org.example.mail") || locked("org.example.maps"));
+        // With no Wi-Fi connected, the away profile applies too.
+        connectTo("\"Home\"");
+        assertTrue(locked("org.example.mail"));
+        connectTo(null);
         assertFalse(locked("org.example.mail") || locked("org.example.maps"));
     }
 

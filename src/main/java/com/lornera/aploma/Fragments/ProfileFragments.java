@@ -341,15 +341,22 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                                 }
                             }
 
-                            // The "create new" tile is always appended last, after the stored
-                            // profiles.
-                            profileTextList.add(new ProfileListName(getContext().getString(R.string.create_new), getContext().getResources().getColor(R.color.create_new_profile_active)));
+                            // The "create new" tile is appended last while there is room for a
+                            // profile, as after creating one.
+                            if (profileTextList.size() < 5)
+                                profileTextList.add(new ProfileListName(getContext().getString(R.string.create_new), getContext().getResources().getColor(R.color.create_new_profile_active)));
                             recyclerHorizontalAdapter = new RecyclerHorizontalAdapter(getActivity(), profileTextList, ProfileFragments.this, listTemp);
                             recyclerViewHorizontal.setAdapter(recyclerHorizontalAdapter);
                             recyclerHorizontalAdapter.notifyDataSetChanged();
-                            // Creates a table under the new name, or empties it if one already
-                            // exists.
-                            CreateTable();
+                            // The profile's table is renamed with it, so its apps stay. A name that
+                            // another table holds fails and is only logged.
+                            db = databaseHandler.getWritableDatabase();
+                            try {
+                                db.execSQL("ALTER TABLE " + quoteIdentifier(text.trim()) + " RENAME TO " + quoteIdentifier(textTemp.trim()));
+                            } catch (SQLException e) {
+                                e.printStackTrace();
+                            }
+                            db.close();
 
                         }
                     }
@@ -387,7 +394,6 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                         for (int i = 0; i < listTemp.size(); i++) {
                             databaseHandler.addPackageName(textTemp, listTemp.get(i));
                         }
-                        listTemp.clear();
 
                         prefs.edit().putBoolean(Constants.IS_CHECK_FOR_CHANGES_CLICK_ITEM, false).commit();
                         prefs.edit().putBoolean(Constants.IS_CHECK_FOR_CHANGES_PRESS_BUTTON, false).commit();
@@ -642,9 +648,11 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
 
     @Override
     public void saveData() {
-        // Appends the pending selection to textTemp's table. Unlike saveButtonProcess, existing
-        // rows are not deleted first.
+        // Replaces textTemp's rows with the pending selection, as saveButtonProcess does.
         db = databaseHandler.getWritableDatabase();
+        if (isTableExists(db, textTemp)) {
+            db.execSQL("delete from " + quoteIdentifier(textTemp));
+        }
         for (int i = 0; i < listTemp.size(); i++) {
             databaseHandler.addPackageName(textTemp, listTemp.get(i));
             Log.d("CheckList", "" + listTemp);

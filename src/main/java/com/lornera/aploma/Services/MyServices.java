@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
@@ -182,9 +184,13 @@ public class MyServices extends Service {
         return new int[]{r.getSun(), r.getMon(), r.getTues(), r.getWed(), r.getThur(), r.getFri(), r.getSat()};
     }
 
-    /** On an active rule's Wi-Fi its near profile, on none of theirs the away profile. */
+    /**
+     * On an active rule's Wi-Fi its near profile, on none of theirs (or with no Wi-Fi connected, as
+     * "ssidName" keeps the last network's name) the away profile.
+     */
     private void applyPlaceRules() {
-        String ssid = prefs.getString("ssidName", "");
+        NetworkInfo wifi = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        String ssid = wifi.isConnected() ? prefs.getString("ssidName", "") : "";
         PlaceItemData away = null;
         for (PlaceItemData rule : databaseHandler.getAllPlaceData()) {
             if (rule.isCheckStatus() != 1) {
