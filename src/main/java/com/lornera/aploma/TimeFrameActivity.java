@@ -154,6 +154,9 @@ public class TimeFrameActivity extends AppCompatActivity {
         frameSubmitText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Submit is refused only when no day of the rule is selected.
+                seprateDay(timeDataItems.get(position).getId(),position);
+                isCheckClick=!dayValue.isEmpty();
                 if(isCheckClick) {
                     // Only an item whose status is 1 has its old day alarms cancelled. The update
                     // below writes status 0 in every case.
@@ -241,8 +244,6 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getSun()!=0) {
-                    // isCheckClick follows only the latest tap on any day. Clearing one day blocks
-                    // submit, even if other days are still on, until a day is selected again.
                     isCheckClick=false;
                     timeDataItems.get(position).setSun(FILLER);
                     textSun.setBackground(getResources().getDrawable(R.drawable.background_day));
@@ -677,6 +678,8 @@ public class TimeFrameActivity extends AppCompatActivity {
         for(int i=0;i<listTemp.size();i++) {
             databaseHandler.addPackageName(tableName,listTemp.get(i));
         }
+        // A profile made next in this editor starts with no app ticked.
+        listTemp.clear();
 
         profileTextList = databaseHandler.getProfileName();
         // The color picks activateColor[n], where n is the number of existing profiles. With 3

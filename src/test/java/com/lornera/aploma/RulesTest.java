@@ -2,6 +2,8 @@ package com.lornera.aploma;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiConfiguration;
@@ -14,15 +16,19 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lornera.aploma.DatabasePackage.DataBaseHandler;
 import com.lornera.aploma.Fragments.placetableui.PlaceFrameActivity;
+import com.lornera.aploma.Fragments.timetableui.TimeDataItem;
 import com.lornera.aploma.utils.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +43,7 @@ public class RulesTest extends AppTest {
     @Before
     public void openTimeAndPlace() {
         installApp("org.example.mail", "Mail");
+        installApp("org.example.maps", "Maps");
         prefs.edit().putBoolean(Constants.IS_CHECK_PASSWORD, true).commit();
         main = startMain().get();
     }
@@ -119,6 +126,88 @@ public class RulesTest extends AppTest {
         row(list(R.id.recyclerForTime), "None").performLongClick();
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(2, list(R.id.recyclerForTime).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theNewRuleEditorOpensOnTheNewRowBelowTheScreensEdge() {
+        addTimeRule(null, R.id.mon_text);
+        addTimeRule(null, R.id.mon_text);
+        addTimeRule(null, R.id.mon_text);
+        addButton().performClick();
+        idle();
+        TimeFrameActivity editor = editor(TimeFrameActivity.class);
+        editor.findViewById(R.id.sat_text).performClick();
+        submit(editor, R.id.submit_time_button);
+        List<TimeDataItem> rules = new DataBaseHandler(app).getAllTimeData();
+        assertTrue(rules.get(2).getMon() != 0 && rules.get(3).getSat() != 0);
+    }
+
+    @Test
+    public void editingARuleKeepsItsOtherDays() {
+        addTimeRule(null, R.id.tues_text, R.id.sat_text);
+        row(list(R.id.recyclerForTime), "Tue").performClick();
+        TimeFrameActivity editor = editor(TimeFrameActivity.class);
+        editor.findViewById(R.id.sat_text).performClick();
+        submit(editor, R.id.submit_time_button);
+        assertTrue(editor.isFinishing());
+        assertFalse(shows(row(list(R.id.recyclerForTime), "Tue"), "Sat"));
+    }
+
+    @Test
+    public void aKeptStartTimeAndTheSamePickedTimeConflict() {
+        addTimeRule(null, R.id.mon_text);
+        String kept = new DataBaseHandler(app).getAllTimeData().get(0).getTime();
+        addButton().performClick();
+        TimeFrameActivity editor = editor(TimeFrameActivity.class);
+        editor.findViewById(R.id.mon_text).performClick();
+        editor.findViewById(R.id.frame_time_text).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(Integer.parseInt(kept.substring(0, 2)), Integer.parseInt(kept.substring(3, 5)));
+        picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        submit(editor, R.id.submit_time_button);
+        row(list(R.id.recyclerForTime), "Mon");
+        list(R.id.recyclerForTime).getChildAt(0).findViewById(R.id.img_time_switch).performClick();
+        list(R.id.recyclerForTime).getChildAt(1).findViewById(R.id.img_time_switch).performClick();
+        assertEquals(main.getString(R.string.you_have_already_same_profile), message());
+    }
+
+    /** Creates a profile from an editor's strip with one app ticked. */
+    private void createProfileIn(Activity editor, int openerId, int stripId, String name, String app) {
+        editor.findViewById(openerId).performClick();
+        pickProfile((AdapterView<?>) editor.findViewById(stripId), "Create New");
+        answer(name);
+        Dialog apps = ShadowDialog.getLatestDialog();
+        row((RecyclerView) apps.findViewById(R.id.recycler), app).performClick();
+        apps.findViewById(R.id.saveDialogItem).performClick();
+    }
+
+    private List<String> packages(String profile) {
+        List<String> names = new java.util.ArrayList<>();
+        for (ListItem item : new DataBaseHandler(app).getPackageName(profile)) {
+            names.add(item.getPackage_advanced());
+        }
+        return names;
+    }
+
+    @Test
+    public void eachProfileMadeInTheTimeEditorHoldsOnlyItsOwnTicks() {
+        main.findViewById(R.id.frame_time_show).findViewById(R.id.time_text).performClick();
+        TimeFrameActivity time = editor(TimeFrameActivity.class);
+        createProfileIn(time, R.id.active_profile_linear_time_view, R.id.horizontalList, "Dawn", "Mail");
+        createProfileIn(time, R.id.active_profile_linear_time_view, R.id.horizontalList, "Dusk", "Maps");
+        assertEquals(Arrays.asList("org.example.maps"), packages("Dusk"));
+    }
+
+    @Test
+    public void eachProfileMadeInThePlaceEditorHoldsOnlyItsOwnTicks() {
+        wifi(true, "Home", "Office");
+        main.findViewById(R.id.linear_place).performClick();
+        idle();
+        addPlace("Home");
+        PlaceFrameActivity place = editor(PlaceFrameActivity.class);
+        createProfileIn(place, R.id.active_profile_linear_place_view, R.id.horizontalList_place_near, "Near", "Mail");
+        createProfileIn(place, R.id.active_profile_linear_place_view_away, R.id.horizontalList_away, "Away", "Maps");
+        assertEquals(Arrays.asList("org.example.maps"), packages("Away"));
     }
 
     private void wifi(boolean enabled, String... ssids) {

@@ -119,7 +119,8 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
         int hour = currentLocalTime.getHours();
         int minute = currentLocalTime.getMinutes();
 
-        // Zero-pads to two digits. For example, 7 and 5 give "07:05 Hr.".
+        // Zero-pads to two digits. For example, 7 and 5 give "07:05 Hr", as TimeFrameActivity
+        // writes a picked time.
         if (hour<10){
             textHour = "0"+hour ;
         }else {
@@ -131,7 +132,7 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
             textMin = minute +"";
         }
         // A new row starts in the unlock-all profile with the accent color.
-        dataBaseHandler.addTimeTable(textHour+":"+textMin +" Hr.",0,0,0,0,0,0,0,getActivity().getString(R.string.unlock_all),color,0);
+        dataBaseHandler.addTimeTable(textHour+":"+textMin +" Hr",0,0,0,0,0,0,0,getActivity().getString(R.string.unlock_all),color,0);
         timeDataItems = dataBaseHandler.getAllTimeData();
         // A new adapter is built over the reloaded list, so the new row shows without a separate
         // notify.
@@ -139,8 +140,9 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
         recyclerTime.setAdapter(timeRecyclerAdapter);
 
         // The static flag is set before TimeFrameActivity starts so that it can see it was opened
-        // from here.
+        // from here. The editor opens on the new row, the last one.
         isCheckOpenDirect = true ;
+        TimeFrameActivity.getPosition(timeDataItems.size() - 1);
         Intent i = new Intent(getActivity(), TimeFrameActivity.class);
         // The activity starts the request, so onActivityResult with code 1000 reaches the
         // activity, not this fragment.

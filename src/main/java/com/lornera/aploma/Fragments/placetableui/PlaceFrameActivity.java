@@ -428,6 +428,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
         for (int i = 0; i < listTemp.size(); i++) {
             databaseHandler.addPackageName(tableName, listTemp.get(i));
         }
+        // A profile made next in this editor starts with no app ticked.
+        listTemp.clear();
 
         profileName = databaseHandler.getProfileName();
 

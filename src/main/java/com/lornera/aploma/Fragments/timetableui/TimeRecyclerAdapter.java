@@ -81,9 +81,6 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
         // dayString is a field, so it must be cleared here. Otherwise the day names from the
         // previously bound row would carry into this one.
         dayString = "";
-        if (TimeFragment.isCheckOpenDirect) {
-            TimeFrameActivity.getPosition(position);
-        }
 
         holder.textProfileName.setTextColor(timeDataItems.get(position).getColorTime());
         holder.textProfileName.setText(timeDataItems.get(position).getProfileTime());
