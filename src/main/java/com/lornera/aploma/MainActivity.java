@@ -9,6 +9,7 @@ import android.os.Environment;
 import android.os.Process;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -92,13 +93,17 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         }
     }
 
-    /** The camera writes the photo to cameraUri, in the same place as UnlockActivity's. */
+    /**
+     * The camera writes the photo to cameraUri's file, in the same place as UnlockActivity's,
+     * through the FileProvider's content Uri for it.
+     */
     public void openCamera() {
         File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "ok");
         dir.mkdirs();
-        cameraUri = Uri.fromFile(new File(dir, "photo.jpg"));
-        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri),
-                UnlockActivity.PICK_IMAGE_FROM_CAMERA);
+        File photo = new File(dir, "photo.jpg");
+        cameraUri = Uri.fromFile(photo);
+        startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(this, UnlockActivity.FILE_PROVIDER, photo)), UnlockActivity.PICK_IMAGE_FROM_CAMERA);
     }
 
     /**

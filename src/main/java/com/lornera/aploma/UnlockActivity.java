@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Vibrator;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -47,6 +48,8 @@ public class UnlockActivity extends AppCompatActivity implements View.OnClickLis
     ImageView textBack;
     public static int PICK_IMAGE_FROM_GALARY = 400;
     public static int PICK_IMAGE_FROM_CAMERA = 500;
+    /** The manifest's FileProvider, which hands the camera a content Uri for the photo's file. */
+    public static final String FILE_PROVIDER = "com.lornera.aploma.fileprovider";
    TextView passTextview;
     TextView retypeTextPass;
     TextView textEnterPass;
@@ -187,11 +190,14 @@ private TextView textActivePixel;
         imgCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The camera writes the photo to the file from getPhotoFileUri, so the result is
-                // read from that path rather than from the returned intent.
+                // The camera writes the photo to the file from getPhotoFileUri, through the
+                // FileProvider's content Uri for it, so the result is read from that path rather
+                // than from the returned intent.
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // Create a file to save the image
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, getPhotoFileUri(photoFileName)); // set the image file name
+                Uri photo = getPhotoFileUri(photoFileName);
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, photo == null ? null
+                        : FileProvider.getUriForFile(UnlockActivity.this, FILE_PROVIDER, new File(photo.getPath()))); // set the image file name
                 // Start the image capture intent to take photo
                 startActivityForResult(intent, PICK_IMAGE_FROM_CAMERA);
             }

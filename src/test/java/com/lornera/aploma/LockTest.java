@@ -98,7 +98,7 @@ public class LockTest extends AppTest {
 
     @Test
     public void pixelPasswordLetsTheLockedAppThrough() throws Exception {
-        PasswordsTest.makePixelPassword(main);
+        PasswordsTest.makePixelPassword(main, false);
         startService();
         LockScreenActivity lock = toFront("org.example.mail");
         View check = ((ViewGroup) lock.findViewById(R.id.lock_frame_check)).getChildAt(0);

@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowVibrator;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -40,11 +42,11 @@ public class PasswordsTest extends AppTest {
 
     static final int[][] DOTS = {{50, 50}, {150, 100}, {100, 250}};
 
-    /** A picture file, as the gallery or uCrop hands one over. */
-    private static void writePicture(String path) throws Exception {
+    /** A picture, as the gallery, the camera or uCrop writes one. */
+    private static void writePicture(OutputStream file) throws Exception {
         Bitmap picture = Bitmap.createBitmap(300, 440, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.rgb(30, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(path)) {
+        try (OutputStream out = file) {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
     }
@@ -74,7 +76,7 @@ public class PasswordsTest extends AppTest {
     @Test
     public void pixelPasswordFromTheFirstRunFrame() throws Exception {
         MainActivity main = startMain().get();
-        IntermediateActivity steps = makePixelPassword(main);
+        IntermediateActivity steps = makePixelPassword(main, false);
 
         assertTrue(steps.isFinishing());
         assertEquals(3, prefs.getInt(Constants.SAVE_DOTS, -1));
@@ -84,24 +86,41 @@ public class PasswordsTest extends AppTest {
         assertEquals(View.GONE, main.findViewById(R.id.frame_first_run).getVisibility());
     }
 
+    @Test
+    public void pixelPasswordThroughTheCamera() throws Exception {
+        MainActivity main = startMain().get();
+        assertTrue(makePixelPassword(main, true).isFinishing());
+        assertTrue(prefs.getBoolean(Constants.IS_CHECK_PASSWORD, false));
+    }
+
     /**
-     * The pixel password with DOTS, from the first-run frame's gallery to the stored files, with
-     * a refused tap on a placed dot, a wrong confirming tap and a bad e-mail on the way.
+     * The pixel password with DOTS, from the first-run frame's gallery or camera to the stored
+     * files, with a refused tap on a placed dot, a wrong confirming tap and a bad e-mail on the way.
      */
-    static IntermediateActivity makePixelPassword(MainActivity main) throws Exception {
-        main.findViewById(R.id.linearRipple1).performClick();
+    static IntermediateActivity makePixelPassword(MainActivity main, boolean camera) throws Exception {
+        main.findViewById(camera ? R.id.linearRipple2 : R.id.linearRipple1).performClick();
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
-        File picked = new File(main.getCacheDir(), "picked.jpg");
-        writePicture(picked.getPath());
-        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        if (camera) {
+            // The camera app writes its photo to the Uri that it was handed.
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, pick.getAction());
+            writePicture(main.getContentResolver().openOutputStream((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
+        } else {
+            assertEquals(Intent.ACTION_PICK, pick.getAction());
+            File picked = new File(main.getCacheDir(), "picked.jpg");
+            writePicture(new FileOutputStream(picked));
+            shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        }
 
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertTrue(started.getBooleanExtra("isCheckGallery", false));
+        assertTrue(started.getBooleanExtra(camera ? "isCamera" : "isCheckGallery", false));
+        if (camera) {
+            assertTrue(new File(Uri.parse(started.getStringExtra("CameraImage")).getPath()).length() > 0);
+        }
         IntermediateActivity steps = Robolectric.buildActivity(IntermediateActivity.class, started).setup().get();
         Intent crop = shadowOf(steps).getNextStartedActivityForResult().intent;
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
-        writePicture(cropped.getPath());
+        writePicture(new FileOutputStream(cropped.getPath()));
         shadowOf(steps).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
         idleFor(200);
 
