@@ -78,7 +78,6 @@ public class TimeFrameActivity extends AppCompatActivity {
     private TimeFragment timeFragment;
     private SharedPreferences preferences;
     public static final int FILLER = 0;
-    public boolean isCheckClick=false;
     public static String strTable;
     private List<ProfileListName> profileTextList;
     public final static String DELETE_JSON="com.lornera.aploma.package.DELETE_DATA";
@@ -156,15 +155,13 @@ public class TimeFrameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Submit is refused only when no day of the rule is selected.
                 seprateDay(timeDataItems.get(position).getId(),position);
-                isCheckClick=!dayValue.isEmpty();
-                if(isCheckClick) {
+                if(!dayValue.isEmpty()) {
                     // Only an item whose status is 1 has its old day alarms cancelled. The update
                     // below writes status 0 in every case.
                     if(timeDataItems.get(position).isTimeStatusCheck()==1)
                     {
-                        seprateDay(timeDataItems.get(position).getId(),position);
                         // deleteAlarm gets valueDay, the snapshot taken in onCreate, not the
-                        // dayValue recomputed on the line above. The broadcast therefore names the
+                        // dayValue recomputed at the top of this handler. The broadcast therefore names the
                         // days the item had when the screen opened.
                         deleteAlarm(position,valueDay);
                         preferences.edit().putBoolean("checkDayValue",true).commit();
@@ -244,12 +241,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getSun()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setSun(FILLER);
                     textSun.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textSun.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textSun.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textSun.setTextColor(getResources().getColor(R.color.colorWhite));
                     // A selected day stores the item id with the day digit appended (2 for Sunday
@@ -264,12 +259,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getMon()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setMon(FILLER);
                     textMon.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textMon.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textMon.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textMon.setTextColor(getResources().getColor(R.color.colorWhite));
                     timeDataItems.get(position).setMon(Integer.parseInt(timeDataItems.get(position).getId()+"3"));
@@ -281,12 +274,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getTues()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setTues(FILLER);
                     textTues.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textTues.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textTues.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textTues.setTextColor(getResources().getColor(R.color.colorWhite));
                     timeDataItems.get(position).setTues(Integer.parseInt(timeDataItems.get(position).getId()+"4"));
@@ -298,12 +289,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getWed()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setWed(FILLER);
                     textWed.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textWed.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textWed.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textWed.setTextColor(getResources().getColor(R.color.colorWhite));
                     timeDataItems.get(position).setWed(Integer.parseInt(timeDataItems.get(position).getId()+"5"));
@@ -315,12 +304,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getThur()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setThur(FILLER);
                     textThur.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textThur.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textThur.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textThur.setTextColor(getResources().getColor(R.color.colorWhite));
                     timeDataItems.get(position).setThur(Integer.parseInt(timeDataItems.get(position).getId()+"6"));
@@ -332,12 +319,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getFri()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setFri(FILLER);
                     textFri.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textFri.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textFri.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textFri.setTextColor(getResources().getColor(R.color.colorWhite));
                     timeDataItems.get(position).setFri(Integer.parseInt(timeDataItems.get(position).getId()+"7"));
@@ -349,12 +334,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if(timeDataItems.get(position).getSat()!=0) {
-                    isCheckClick=false;
                     timeDataItems.get(position).setSat(FILLER);
                     textSat.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textSat.setTextColor(getResources().getColor(R.color.mainText));
                 } else {
-                    isCheckClick=true;
                     textSat.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
                     textSat.setTextColor(getResources().getColor(R.color.colorWhite));
                     timeDataItems.get(position).setSat(Integer.parseInt(timeDataItems.get(position).getId()+"8"));
