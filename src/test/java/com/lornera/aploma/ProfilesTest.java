@@ -131,6 +131,37 @@ public class ProfilesTest extends AppTest {
     }
 
     @Test
+    public void aRenameAfterADeleteRenamesOnlyThatProfile() {
+        RecyclerView apps = (RecyclerView) main.findViewById(R.id.recycler_for_profile_fragment);
+        createProfile("Orchard");
+        createProfile("Harbor");
+        row(apps, "Mail").performClick();
+        main.findViewById(R.id.button_save).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        createProfile("Summit");
+        row(apps, "Chat").performClick();
+        main.findViewById(R.id.button_save).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+        row(tiles(), "Orchard").findViewById(R.id.imageProfile).performLongClick();
+        press(AlertDialog.BUTTON_POSITIVE);
+
+        tapTile("Harbor");
+        main.findViewById(R.id.linear_for_edit).performClick();
+        answer("Bay");
+        createProfile("Canyon");
+        main.findViewById(R.id.linear_for_edit).performClick();
+        answer("Ridge");
+
+        List<String> names = new ArrayList<>();
+        for (ProfileListName profile : database.getProfileName()) {
+            names.add(profile.getProfileName());
+        }
+        assertEquals(java.util.Arrays.asList("Bay", "Summit", "Ridge"), names.subList(2, names.size()));
+        assertEquals(java.util.Collections.singletonList("org.example.mail"), packages("Bay"));
+        assertEquals(java.util.Collections.singletonList("org.example.chat"), packages("Summit"));
+    }
+
+    @Test
     public void longPressDeletesUnlessARuleUsesTheProfile() {
         createProfile("Work");
         createProfile("Home");

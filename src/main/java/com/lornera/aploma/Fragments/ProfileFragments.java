@@ -321,13 +321,8 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                             profileTextList = databaseHandler.getProfileName();
 
 
-                            // Only stored entries whose name equals the text shown before the edit
-                            // trigger the update.
-                            for (int i = 0; i < profileTextList.size(); i++) {
-                                if (profileTextList.get(i).getProfileName().equals(text)) {
-                                    databaseHandler.updateProfileName(textTemp, color);
-                                }
-                            }
+                            // The name row is matched by the old name, as the table's rename below is.
+                            databaseHandler.getWritableDatabase().execSQL("UPDATE profileName SET profile = ? WHERE profile = ?", new Object[]{textTemp, text});
 
                             profileTextList = databaseHandler.getProfileName();
 
