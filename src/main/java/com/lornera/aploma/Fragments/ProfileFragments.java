@@ -318,8 +318,6 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                             textTemp = textProfileShow.getText().toString();
 
                             int color = textProfileShow.getCurrentTextColor();
-                            profileTextList = databaseHandler.getProfileName();
-
 
                             // The name row is matched by the old name, as the table's rename below is.
                             databaseHandler.getWritableDatabase().execSQL("UPDATE profileName SET profile = ? WHERE profile = ?", new Object[]{textTemp, text});
