@@ -591,6 +591,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                     Log.d("PackageRetrieve","" + packageAll);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }else if(tableName.trim().equals(getString(R.string.unlock_all))){
             selectQuery = "SELECT  * FROM UnLockAll";
             SQLiteDatabase db = databaseHandler.getWritableDatabase();
@@ -600,6 +601,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                     Log.d("PackageRetrieve","" + packageAll);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }else {
             selectQuery = "SELECT  * FROM " + quoteIdentifier(tableName);
             SQLiteDatabase db = databaseHandler.getWritableDatabase();
@@ -609,6 +611,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                     Log.d("PackageRetrieve","" + packageAll);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         String json1 = gson.toJson(packageAll);
         timeDataItems.get(parentPosition).setJson(json1);

@@ -153,11 +153,11 @@ public class PasswordsTest extends AppTest {
             tap(check, dot[0], dot[1]);
         }
         Dialog email = ShadowDialog.getLatestDialog();
-        ((EditText) email.findViewById(R.id.edit_text)).setText("me@example.org");
+        ((EditText) email.findViewById(R.id.edit_text)).setText("me@example.photography");
         ((EditText) email.findViewById(R.id.confirmEditText)).setText("me@example");
         email.findViewById(R.id.ok).performClick();
         assertEquals("Invalid confirm Email id", ShadowToast.getTextOfLatestToast());
-        ((EditText) email.findViewById(R.id.confirmEditText)).setText("me@example.org");
+        ((EditText) email.findViewById(R.id.confirmEditText)).setText("me@example.photography");
         email.findViewById(R.id.ok).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
         return steps;

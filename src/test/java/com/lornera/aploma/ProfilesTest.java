@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 
+import com.lornera.aploma.Adapters.RecyclerProfileAdapter;
 import com.lornera.aploma.DatabasePackage.DataBaseHandler;
 import com.lornera.aploma.utils.Constants;
 
@@ -80,9 +81,18 @@ public class ProfilesTest extends AppTest {
         assertEquals(main.getString(R.string.put_text), message());
         press(AlertDialog.BUTTON_POSITIVE);
         createProfile("Work");
+        RecyclerView apps = (RecyclerView) main.findViewById(R.id.recycler_for_profile_fragment);
+        row(apps, "Mail").performClick();
+        main.findViewById(R.id.button_save).performClick();
+        press(AlertDialog.BUTTON_POSITIVE);
         createProfile("Work");
         assertEquals(main.getString(R.string.put_text_for_same_text), message());
+        press(AlertDialog.BUTTON_POSITIVE);
+        // A trailing space names the same table.
+        createProfile("Work ");
+        assertEquals(main.getString(R.string.put_text_for_same_text), message());
         assertEquals(3, database.getProfileName().size());
+        assertEquals(java.util.Collections.singletonList("org.example.mail"), packages("Work"));
     }
 
     @Test
@@ -111,6 +121,10 @@ public class ProfilesTest extends AppTest {
         tapTile("All Lock");
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(java.util.Arrays.asList("org.example.mail", "org.example.chat"), packages("Work"));
+        // All Lock's apps are shown ticked, as after a switch with nothing pending.
+        for (ListItem item : ((RecyclerProfileAdapter) apps.getAdapter()).customList) {
+            assertTrue(item.isCheckStatus());
+        }
     }
 
     @Test
@@ -121,12 +135,15 @@ public class ProfilesTest extends AppTest {
         row(apps, "Mail").performClick();
         main.findViewById(R.id.button_save).performClick();
         press(AlertDialog.BUTTON_POSITIVE);
+        // The new name is trimmed, as its table's name is.
         main.findViewById(R.id.linear_for_edit).performClick();
-        answer("Job");
+        answer("Job ");
         assertEquals(java.util.Collections.singletonList("org.example.mail"), packages("Job"));
-        // A name that another profile holds is not checked; the rename must not crash.
+        // A name that another profile holds gets a notice, and the profile keeps its name and apps.
         main.findViewById(R.id.linear_for_edit).performClick();
         answer("Home");
+        assertEquals(main.getString(R.string.put_text_for_same_text), message());
+        assertEquals("Job", database.getProfileName().get(3).getProfileName());
         assertEquals(java.util.Collections.singletonList("org.example.mail"), packages("Job"));
     }
 

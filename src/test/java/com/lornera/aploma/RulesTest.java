@@ -258,6 +258,15 @@ public class RulesTest extends AppTest {
     }
 
     @Test
+    public void afterARestartLeftOnThePlaceTabTheAddButtonAddsATimeRule() {
+        main.findViewById(R.id.linear_place).performClick();
+        idle();
+        main = startMain().get();
+        addButton().performClick();
+        editor(TimeFrameActivity.class);
+    }
+
+    @Test
     public void wifiOffOffersItsSettings() {
         wifi(false);
         main.findViewById(R.id.linear_place).performClick();

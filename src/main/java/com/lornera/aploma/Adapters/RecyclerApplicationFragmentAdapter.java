@@ -4,6 +4,7 @@ import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
@@ -110,9 +111,6 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
             holder.packageSystemAndUserDescribe.setText(context.getString(R.string.user_app));
         }
         final String str_package_key = packageName;
-        // This snapshot is what the click listener toggles on. notifyItemChanged then rebinds the
-        // row, and the rebind reads the stored value again.
-        final int chk_lock_exist = prefs.getInt(str_package_key, LOCK_NOT_EXITS);
         // Completes the lock requested before permission was granted. commit writes synchronously,
         // and both markers are cleared so this runs once.
         if (packageNameFirst != null && isFromMain) {
@@ -120,6 +118,9 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
             isFromMain = false;
             packageNameFirst = null;
         }
+        // This snapshot is what the click listener toggles on. notifyItemChanged then rebinds the
+        // row, and the rebind reads the stored value again.
+        final int chk_lock_exist = prefs.getInt(str_package_key, LOCK_NOT_EXITS);
         //Show Lock Icon...
         if (chk_lock_exist == LOCK_NOT_EXITS) {
             holder.lock_icon.setImageResource(R.drawable.ic_unlock);
@@ -138,7 +139,7 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
                 int startPos = country.indexOf(search);
                 int endPos = startPos + search.length();
                 Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.packageLabelName.getText());
-                spanText.setSpan(new ForegroundColorSpan(context.getColor(R.color.colorPrimary)), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.packageLabelName.setText(spanText, TextView.BufferType.SPANNABLE);
             }
         }

@@ -125,6 +125,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                             } else {
                                 getListPack();
                                 if (selectedProfile.equals(context.getString(R.string.all_lock))) {
+                                    selectedProfile = "AllLock";
                                     listpack = getAllPackage(selectedProfile);
                                     fragmentInterface.resetAdapter(position, selectedProfile);
                                     fragmentInterface.setData(listpack);

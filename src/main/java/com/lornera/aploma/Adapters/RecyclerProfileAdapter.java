@@ -100,9 +100,11 @@ public class RecyclerProfileAdapter extends RecyclerView.Adapter<RecyclerProfile
                 holder.view.setEnabled(false);
             }else if(listItem.isCheckStatus() == true){
                 holder.view.setClickable(true);
+                holder.view.setEnabled(true);
                 holder.lock_icon.setImageResource(R.drawable.ic_lock);
             }else {
                 holder.view.setClickable(true);
+                holder.view.setEnabled(true);
                 holder.lock_icon.setImageResource(R.drawable.ic_unlock);
             }
         }

@@ -166,6 +166,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                     profileNameList.add(profileList);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {} finally {
             if (db != null && db.isOpen()) {
                 db.close();
@@ -228,8 +229,9 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             long i = 0;
             if(!isTableExists(db,profileName))//for checking the table already exist or not
             {
-                // profileName is used as the table name. insert returns the new row id, or -1 when
-                // it fails, for example when no table has that name.
+                // profileName is used as the table name, quoted as an identifier; the first package
+                // creates the profile's table. insert returns the new row id, or -1 when it fails.
+                db.execSQL("CREATE TABLE \"" + profileName.replace("\"", "\"\"") + "\" (" + PACKAGE_COLUMN_NAME + " text not null );");
                 i=db.insert(profileName, null, values);//insert the value
             }
             else
@@ -269,6 +271,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         } finally {
             if (db != null && db.isOpen()) {
@@ -404,6 +407,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         } finally {
             if (db != null && db.isOpen()) {
@@ -521,6 +525,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception e) {
         } finally {
             if (db != null && db.isOpen()) {
@@ -611,6 +616,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
 
             }
+            cursor.close();
         } catch (Exception e) {
             Log.d("CheckExceptionMain",""+e.getMessage());
         } finally {

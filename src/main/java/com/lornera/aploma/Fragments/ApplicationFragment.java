@@ -138,8 +138,8 @@ public class ApplicationFragment extends Fragment implements SearchView.OnQueryT
                                 recyclerViewAppfragment.setVisibility(View.GONE);
                             } else {
                                 noResultText.setVisibility(View.GONE);
+                                recyclerViewAppfragment.setVisibility(View.VISIBLE);
                             }
-                            recyclerViewAppfragment.setVisibility(View.VISIBLE);
                             recyclerAppFragmentAdapter.setFilter(filteredModelList);
                         }
                         return true;
@@ -249,5 +249,10 @@ public class ApplicationFragment extends Fragment implements SearchView.OnQueryT
     @Override
     public void onDetach() {
         super.onDetach();
+        // Stops the loading task so its callback does not touch views after detach; onStart
+        // makes a new one.
+        if (appFragmentAsync != null) {
+            appFragmentAsync.cancel(true);
+        }
     }
 }

@@ -311,8 +311,25 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 new MultiDialogs.onDialogUtilsInputOkClick() {
                     @Override
                     public void onInputOKClick(String input) {
+                        // Trimmed as the table name is, and refused when another profile holds it.
+                        input = input.trim();
+                        boolean taken = false;
+                        for (int i = 0; i < profileTextList.size(); i++) {
+                            if (!input.equals(text) && profileTextList.get(i).getProfileName().equals(input)) {
+                                taken = true;
+                            }
+                        }
                         if (input.equals("")) {
                             Toast.makeText(getContext(), "Please input some text", Toast.LENGTH_SHORT).show();
+                        } else if (taken) {
+                            MultiDialogs.makeDialog(getContext(), getContext().getString(R.string.notice),
+                                    getContext().getString(R.string.put_text_for_same_text), getContext().getString(R.string.ok),
+                                    2, false, new MultiDialogs.onDialogUtilsButtonOneClick() {
+                                        @Override
+                                        public void onButtonOneClick() {
+
+                                        }
+                                    });
                         } else {
                             textProfileShow.setText(input);
                             textTemp = textProfileShow.getText().toString();
@@ -506,7 +523,8 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 new MultiDialogs.onDialogUtilsInputOkClick() {
                     @Override
                     public void onInputOKClick(String input) {
-
+                        // Trimmed as CreateTable trims the table name, so the check below sees it.
+                        input = input.trim();
                         if (input.equals("")) {
                             MultiDialogs.makeDialog(
                                     getContext(),
@@ -670,8 +688,8 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                     textProfileShow.setTextColor(activateColor[i]);
 
                 } else {
-                    if (str.equals(getContext().getString(R.string.create_new))) {
-                        profileTextList.get(i).setColorDark(R.color.create_new_profile_active);
+                    if (profileTextList.get(i).getProfileName().equals(getContext().getString(R.string.create_new))) {
+                        profileTextList.get(i).setColorDark(activateColor[activateColor.length - 1]);
                     } else {
                         profileTextList.get(i).setColorDark(deactiveColor[i]);
                     }
@@ -688,7 +706,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 } else {
 
                     if (profileTextList.get(i).getProfileName().equals(getContext().getString(R.string.create_new))) {
-                        profileTextList.get(i).setColorDark(R.color.create_new_profile_active);
+                        profileTextList.get(i).setColorDark(activateColor[activateColor.length - 1]);
                     } else {
                         profileTextList.get(i).setColorDark(deactiveColor[i]);
                     }
@@ -878,7 +896,8 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
         }
 
         /**
-         * Runs off the main thread. getContext is only read here for string and color resources.
+         * Runs off the main thread. The context is read once, for string and color resources; it is
+         * null once the fragment is detached, and onPostExecute then builds no tiles.
          */
         @Override
         protected List<ProfileListName> doInBackground(Void... voids) {
@@ -887,8 +906,9 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
             }
             profileTextList = databaseHandler.getProfileName();
 
-            if (profileTextList.size() < 5)
-                profileTextList.add(new ProfileListName(getContext().getString(R.string.create_new), getContext().getResources().getColor(R.color.create_new_profile_active)));
+            Context context = getContext();
+            if (context != null && profileTextList.size() < 5)
+                profileTextList.add(new ProfileListName(context.getString(R.string.create_new), context.getResources().getColor(R.color.create_new_profile_active)));
 
             return profileTextList;
 

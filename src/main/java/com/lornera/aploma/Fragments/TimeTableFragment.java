@@ -62,8 +62,10 @@ public class TimeTableFragment extends Fragment {
         // replace() swaps the same two instances back and forth.
         timeFragment = new TimeFragment();
         placeFragment = new PlaceFragment();
-        // The Time tab is shown first, and the highlight set just below matches that starting
-        // state.
+        // The Time tab is shown first, and the flags and the highlight set just below match that
+        // starting state.
+        preferences.edit().putBoolean(Constants.CHECK_FOR_TIME,false).commit();
+        preferences.edit().putBoolean(Constants.CHECK_FOR_PLACE,false).commit();
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(R.id.frame_time_table, timeFragment, "NewFragmentTime");
         ft.commit();
