@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: a locked app that comes to the front opens only behind the password. */
+/** A locked app that comes to the front opens only behind the password. */
 public class LockTest extends AppTest {
 
     private MainActivity main;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 8 and 9: making the pixel password and the number password. */
+/** Making the pixel password and the number password. */
 public class PasswordsTest extends AppTest {
 
     static final int[][] DOTS = {{50, 50}, {150, 100}, {100, 250}};

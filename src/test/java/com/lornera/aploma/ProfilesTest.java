@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the Profiles page as MainActivity shows it. */
+/** The Profiles page as MainActivity shows it. */
 public class ProfilesTest extends AppTest {
 
     private MainActivity main;

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 4 and 6: time rules and place rules on the Time/Place page. */
+/** Time rules and place rules on the Time/Place page. */
 public class RulesTest extends AppTest {
 
     private MainActivity main;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5, 7, 11 and 12: what MyServices does while it runs. */
+/** What MyServices does while it runs. */
 public class ServiceTest extends AppTest {
 
     private MainActivity main;

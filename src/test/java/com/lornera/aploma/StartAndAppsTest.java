@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1, 2 and 13: the start, the Apps page and the way to the password settings. */
+/** The start, the Apps page and the way to the password settings. */
 public class StartAndAppsTest extends AppTest {
 
     @Test
