@@ -136,7 +136,7 @@ public class TimeFrameActivity extends AppCompatActivity {
          timeDataItems=new ArrayList<>();
          frameLayout=new FrameLayout(this);
          // Every handler indexes timeDataItems with the static position. That value must be set
-         // through getPosition before this activity starts, and it must be a valid index into the
+         // through setPosition before this activity starts, and it must be a valid index into the
          // loaded list.
          getList();
          writeBackground();
@@ -158,7 +158,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                 if(!dayValue.isEmpty()) {
                     // Only an item whose status is 1 has its old day alarms cancelled. The update
                     // below writes status 0 in every case.
-                    if(timeDataItems.get(position).isTimeStatusCheck()==1)
+                    if(timeDataItems.get(position).getTimeStatusCheck()==1)
                     {
                         // deleteAlarm gets valueDay, the snapshot taken in onCreate, not the
                         // dayValue recomputed at the top of this handler. The broadcast therefore names the
@@ -566,9 +566,9 @@ public class TimeFrameActivity extends AppCompatActivity {
      * it must be set before the activity starts; otherwise the last value set (initially 0) is
      * used.
      */
-    public static int getPosition(int Position)
+    public static int setPosition(int newPosition)
     {
-        position = Position;
+        position = newPosition;
         return position;
     }
 

@@ -144,7 +144,7 @@ public class PlaceFragment extends Fragment implements FragmentPlaceInterface {
                                 recyclerPlace.setAdapter(recyclerAdapterPlace);
                                 // The editor opens on the new row, the last one. The activity starts it so
                                 // that the result reaches MainActivity's refresh.
-                                PlaceFrameActivity.getPosition(placeItemList.size() - 1);
+                                PlaceFrameActivity.setPosition(placeItemList.size() - 1);
                                 Intent i = new Intent(getActivity(), PlaceFrameActivity.class);
                                 getActivity().startActivityForResult(i, 2000);
                             }
@@ -180,7 +180,7 @@ public class PlaceFragment extends Fragment implements FragmentPlaceInterface {
      */
     public void updateRecyclerAdapter(int position) {
         List<PlaceItemData> newplaceDataItems = dataBaseHandler.getAllPlaceData();
-        placeItemList.set(position, new PlaceItemData(newplaceDataItems.get(position).getId(), newplaceDataItems.get(position).getWifiName(), newplaceDataItems.get(position).isCheckStatus(), newplaceDataItems.get(position).getLabel(), newplaceDataItems.get(position).getNearConnection(), newplaceDataItems.get(position).getAwayConnection(), newplaceDataItems.get(position).getColorNear(), newplaceDataItems.get(position).getColorAway()));
+        placeItemList.set(position, new PlaceItemData(newplaceDataItems.get(position).getId(), newplaceDataItems.get(position).getWifiName(), newplaceDataItems.get(position).getCheckStatus(), newplaceDataItems.get(position).getLabel(), newplaceDataItems.get(position).getNearConnection(), newplaceDataItems.get(position).getAwayConnection(), newplaceDataItems.get(position).getColorNear(), newplaceDataItems.get(position).getColorAway()));
         recyclerAdapterPlace.notifyItemChanged(position);
     }
 

@@ -193,7 +193,7 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
      * Only stores the highlight term and causes no redraw, so it takes effect at the next bind.
      * Null turns highlighting off.
      */
-    public void getSearchingString(String search) {
+    public void setSearchingString(String search) {
         this.search = search;
     }
 

@@ -148,7 +148,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                                     fragmentInterface.showEditImage();
                                     fragmentInterface.setEditText(selectedProfile);
                                     fragmentInterface.setData(listpack);
-                                    fragmentInterface.getEditTextForUpdation(selectedProfile);
+                                    fragmentInterface.setEditTextForUpdation(selectedProfile);
                                 }
 
                             }
@@ -192,7 +192,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                                     fragmentInterface.showEditImage();
                                     fragmentInterface.setEditText(selectedProfile);
                                     fragmentInterface.setData(listpack);
-                                    fragmentInterface.getEditTextForUpdation(selectedProfile);
+                                    fragmentInterface.setEditTextForUpdation(selectedProfile);
                                 }
 
                             }
@@ -228,7 +228,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                         fragmentInterface.showEditImage();
                         fragmentInterface.setEditText(selectedProfile);
                         fragmentInterface.setData(listpack);
-                        fragmentInterface.getEditTextForUpdation(selectedProfile);
+                        fragmentInterface.setEditTextForUpdation(selectedProfile);
                     }
                 }
             }

@@ -142,7 +142,7 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
         // The static flag is set before TimeFrameActivity starts so that it can see it was opened
         // from here. The editor opens on the new row, the last one.
         isCheckOpenDirect = true ;
-        TimeFrameActivity.getPosition(timeDataItems.size() - 1);
+        TimeFrameActivity.setPosition(timeDataItems.size() - 1);
         Intent i = new Intent(getActivity(), TimeFrameActivity.class);
         // The activity starts the request, so onActivityResult with code 1000 reaches the
         // activity, not this fragment.
@@ -164,7 +164,7 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
         Log.d("SetResult","OnActivityFragment");
         List<TimeDataItem> newtimeDataItems = dataBaseHandler.getAllTimeData();
         timeDataItems.set(position,new TimeDataItem(newtimeDataItems.get(position).getTime(),
-                newtimeDataItems.get(position).getProfileTime(),newtimeDataItems.get(position).isTimeStatusCheck(),
+                newtimeDataItems.get(position).getProfileTime(),newtimeDataItems.get(position).getTimeStatusCheck(),
                 newtimeDataItems.get(position).getColorTime(),newtimeDataItems.get(position).getId(),
                 newtimeDataItems.get(position).getSun(),newtimeDataItems.get(position).getMon(),
                 newtimeDataItems.get(position).getTues(),newtimeDataItems.get(position).getWed(),

@@ -124,8 +124,8 @@ public class ApplicationFragment extends Fragment implements SearchView.OnQueryT
                         // While the loading task is still running there is no adapter, so typed
                         // text is ignored.
                         if (recyclerAppFragmentAdapter != null) {
-                            //call getSearchingString(newText) method  in recycler class
-                            recyclerAppFragmentAdapter.getSearchingString(newText);
+                            // the adapter highlights newText in the labels
+                            recyclerAppFragmentAdapter.setSearchingString(newText);
                             for (int i = 0; i < customList.size(); i++) {
                                 // Case-insensitive substring match on the label, so "cam" matches
                                 // "Camera". An empty query matches every item.

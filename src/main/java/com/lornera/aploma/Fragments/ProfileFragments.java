@@ -476,7 +476,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
     }
 
     @Override
-    public void getEditTextForUpdation(String text) {
+    public void setEditTextForUpdation(String text) {
         textTemp = text;
     }
 

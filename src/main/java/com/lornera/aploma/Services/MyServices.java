@@ -193,7 +193,7 @@ public class MyServices extends Service {
         String ssid = wifi.isConnected() ? prefs.getString("ssidName", "") : "";
         PlaceItemData away = null;
         for (PlaceItemData rule : databaseHandler.getAllPlaceData()) {
-            if (rule.isCheckStatus() != 1) {
+            if (rule.getCheckStatus() != 1) {
                 continue;
             }
             if (rule.getWifiName().equals(ssid)) {

@@ -13,7 +13,7 @@ public interface FragmentInterface {
 
     public String getEditTextFromTextView();
 
-    public void getEditTextForUpdation(String EditTextDataUpdate);
+    public void setEditTextForUpdation(String text);
 
     public void showEditImage();
 

@@ -69,7 +69,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
     private SharedPreferences preferences;
     private List<PlaceItemData> placeItemDatas;
     /**
-     * Index into placeItemDatas, shared through a static field. It must be set with getPosition()
+     * Index into placeItemDatas, shared through a static field. It must be set with setPosition()
      * before this activity starts, because onCreate reads the list at this index straight away.
      */
     public static int position;
@@ -109,7 +109,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
                 databaseHandler.updatePlaceTable(placeItemDatas.get(position).getId(), placeItemDatas.get(position).getWifiName(),
                         placeItemDatas.get(position).getNearConnection(), placeItemDatas.get(position).getAwayConnection(),
                         placeItemDatas.get(position).getLabel(), placeItemDatas.get(position).getColorNear(),placeItemDatas.get(position).getColorAway(),
-                        placeItemDatas.get(position).isCheckStatus());
+                        placeItemDatas.get(position).getCheckStatus());
 
                 // The caller receives result code 150 with the edited row's index under
                 // "ItemPlacePos".
@@ -496,8 +496,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
     /**
      * Stores the row index that the next PlaceFrameActivity will edit, and returns it.
      */
-    public static int getPosition(int Position) {
-        position = Position;
+    public static int setPosition(int newPosition) {
+        position = newPosition;
         return position;
     }
 

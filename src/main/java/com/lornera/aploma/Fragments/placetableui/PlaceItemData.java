@@ -118,9 +118,9 @@ public class PlaceItemData {
     }
 
     /**
-     * Despite the name, this returns the int status (1 or 0), not a boolean.
+     * The int status: 1 for on, 0 for off.
      */
-    public int isCheckStatus() {
+    public int getCheckStatus() {
         return checkStatus;
     }
 

@@ -60,7 +60,7 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
             frameLayout.setVisibility(View.VISIBLE);
         }
 
-        if (placeItemDatas.get(position).isCheckStatus() == 1) {
+        if (placeItemDatas.get(position).getCheckStatus() == 1) {
             holder.imgSwitchOff.setImageResource(R.drawable.ic_switch_on);
 
         } else {
@@ -84,7 +84,7 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
                 // A rule can only be switched on if no other enabled rule uses the same Wi-Fi
                 // name. If one does, the dialog appears, the status stays 0 on both buttons, and
                 // nothing is written to the database.
-                if (placeItemDatas.get(position).isCheckStatus() == 0) {
+                if (placeItemDatas.get(position).getCheckStatus() == 0) {
                     boolean valCheck = getValue(position);
                     if (valCheck) {
                         MultiDialogs.makeDialog(context, context.getString(R.string.notice), context.getString(R.string.turn_off_same_wifi), 2,
@@ -102,18 +102,18 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
                                 }
                         );
                     } else {
-                        // The model is updated before the database write, so isCheckStatus()
+                        // The model is updated before the database write, so getCheckStatus()
                         // passes 1 to updatePlaceTable.
                         placeItemDatas.get(position).setCheckStatus(1);
                         holder.imgSwitchOff.setImageResource(R.drawable.ic_switch_on);
                         int id = placeItemDatas.get(position).getId();
-                        int status = placeItemDatas.get(position).isCheckStatus();
+                        int status = placeItemDatas.get(position).getCheckStatus();
                         String wifiname = placeItemDatas.get(position).getWifiName();
                         Log.d("getId", id + " " + status + " " + wifiname);
                         dataBaseHandler.updatePlaceTable(placeItemDatas.get(position).getId(), placeItemDatas.get(position).getWifiName(),
                                 placeItemDatas.get(position).getNearConnection(), placeItemDatas.get(position).getAwayConnection(),
                                 placeItemDatas.get(position).getLabel(), placeItemDatas.get(position).getColorNear(), placeItemDatas.get(position).getColorAway(),
-                                placeItemDatas.get(position).isCheckStatus());
+                                placeItemDatas.get(position).getCheckStatus());
                     }
                 } else {
                     // Switching off never conflicts with other rules, so status 0 is written
@@ -123,7 +123,7 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
                     dataBaseHandler.updatePlaceTable(placeItemDatas.get(position).getId(), placeItemDatas.get(position).getWifiName(),
                             placeItemDatas.get(position).getNearConnection(), placeItemDatas.get(position).getAwayConnection(),
                             placeItemDatas.get(position).getLabel(), placeItemDatas.get(position).getColorNear(), placeItemDatas.get(position).getColorAway(),
-                            placeItemDatas.get(position).isCheckStatus());
+                            placeItemDatas.get(position).getCheckStatus());
                 }
             }
         });
@@ -134,7 +134,7 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
                 // The row index reaches PlaceFrameActivity through a static call, not the Intent.
                 // The cast below requires the adapter's context to be a MainActivity, or it throws
                 // ClassCastException.
-                PlaceFrameActivity.getPosition(position);
+                PlaceFrameActivity.setPosition(position);
                 Intent i = new Intent(context, PlaceFrameActivity.class);
                 ((MainActivity) context).startActivityForResult(i, 2000);
             }
@@ -209,7 +209,7 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
         boolean val = false;
         for (int i = 0; i < placeItemDatas.size(); i++) {
             if (i != pos) {
-                if (placeItemDatas.get(i).isCheckStatus() == 1) {
+                if (placeItemDatas.get(i).getCheckStatus() == 1) {
 
                     if (placeItemDatas.get(i).getWifiName().equals(placeItemDatas.get(pos).getWifiName())) {
 

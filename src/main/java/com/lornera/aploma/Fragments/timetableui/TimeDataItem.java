@@ -156,9 +156,9 @@ public class TimeDataItem {
     }
 
     /**
-     * Returns the stored int as it is, not a boolean.
+     * The int status: 1 for on, 0 for off.
      */
-    public int isTimeStatusCheck() {
+    public int getTimeStatusCheck() {
         return timeStatusCheck;
     }
 

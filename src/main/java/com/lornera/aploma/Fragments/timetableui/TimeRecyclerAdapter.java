@@ -153,7 +153,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
         if (timeDataItems.size() > 0) {
             frameLayout.setVisibility(View.GONE);
         }
-        if (timeDataItems.get(position).isTimeStatusCheck() == 1) {
+        if (timeDataItems.get(position).getTimeStatusCheck() == 1) {
             holder.imgSwitchTime.setImageResource(R.drawable.ic_switch_on);
         } else {
             holder.imgSwitchTime.setImageResource(R.drawable.ic_switch_off);
@@ -163,7 +163,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
             public void onClick(View view) {
                 // A status of 0 means the switch is off, so this tap turns it on. The conflict
                 // check runs before anything is saved.
-                if (timeDataItems.get(position).isTimeStatusCheck() == 0) {
+                if (timeDataItems.get(position).getTimeStatusCheck() == 0) {
                     getValue(position);
                     if (val == 1) {
                         // The row stays off. The database is rewritten with status 0 only when the
@@ -182,7 +182,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                                                 timeDataItems.get(position).getWed(), timeDataItems.get(position).getThur(),
                                                 timeDataItems.get(position).getFri(), timeDataItems.get(position).getSat(),
                                                 timeDataItems.get(position).getProfileTime(), timeDataItems.get(position).getColorTime(),
-                                                timeDataItems.get(position).isTimeStatusCheck());
+                                                timeDataItems.get(position).getTimeStatusCheck());
                                         val = 0;
                                         Log.d("CheckStatusSwitch", "false");
                                     }
@@ -214,7 +214,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                                     timeDataItems.get(position).getWed(), timeDataItems.get(position).getThur(),
                                     timeDataItems.get(position).getFri(), timeDataItems.get(position).getSat(),
                                     timeDataItems.get(position).getProfileTime(), timeDataItems.get(position).getColorTime(),
-                                    timeDataItems.get(position).isTimeStatusCheck());
+                                    timeDataItems.get(position).getTimeStatusCheck());
                             holder.imgSwitchTime.setImageResource(R.drawable.ic_switch_on);
                             Intent intent = new Intent(RECEIVE_JSON);
                             intent.putExtra("Id", timeDataItems.get(position).getId());
@@ -236,7 +236,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                             timeDataItems.get(position).getWed(), timeDataItems.get(position).getThur(),
                             timeDataItems.get(position).getFri(), timeDataItems.get(position).getSat(),
                             timeDataItems.get(position).getProfileTime(), timeDataItems.get(position).getColorTime(),
-                            timeDataItems.get(position).isTimeStatusCheck());
+                            timeDataItems.get(position).getTimeStatusCheck());
                     deleteAlarm(position);
                     holder.imgSwitchTime.setImageResource(R.drawable.ic_switch_off);
                 }
@@ -251,7 +251,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                 // The position is handed to TimeFrameActivity through its static method before
                 // launch. The context must be a MainActivity, or this cast throws, and the result
                 // comes back under request code 1000.
-                TimeFrameActivity.getPosition(position);
+                TimeFrameActivity.setPosition(position);
                 Intent i = new Intent(context, TimeFrameActivity.class);
                 ((MainActivity) context).startActivityForResult(i, 1000);
 
@@ -270,7 +270,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                                 // An active row is not deleted from the database here. Instead it
                                 // sends DELETE_JSON and sets the "isCheckFromDeleteTimeList" flag.
                                 // An inactive row is deleted from the database directly.
-                                if (timeDataItems.get(position).isTimeStatusCheck() == 1) {
+                                if (timeDataItems.get(position).getTimeStatusCheck() == 1) {
                                     deleteAlarm(position);
                                     notifyItemRemoved(position);
                                     preferences.edit().putBoolean("isCheckFromDeleteTimeList", true).commit();
@@ -323,7 +323,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
         for (int i = 0; i < timeDataItems.size(); i++) {
             if (i != position) {
                 //same time profile at same time
-                if (timeDataItems.get(i).isTimeStatusCheck() == 1 && (timeDataItems.get(i).getTime()).equals(timeDataItems.get(position).getTime())) {
+                if (timeDataItems.get(i).getTimeStatusCheck() == 1 && (timeDataItems.get(i).getTime()).equals(timeDataItems.get(position).getTime())) {
 
                     // "".split("#") yields one empty element, so two rows with no days both hold
                     // "" and count as a match.
