@@ -82,7 +82,7 @@ public class IntermediateActivity extends AppCompatActivity {
     private Uri srcUri,destinationUri;
     public static Uri resultUri;
     private int imgHeigth, imgWidth;
-    public static boolean val = true;
+    public static boolean acceptTap = true;
     Handler handler;
     SetPasswordView spv;
     private String sourceUri;
@@ -294,7 +294,7 @@ public class IntermediateActivity extends AppCompatActivity {
      */
     private void dialogForReadyPassword() {
 
-        val = true;
+        acceptTap = true;
         if(dots ==3 ){
             imgCheck.setImageResource(R.drawable.step_3_1);
         }
@@ -363,7 +363,7 @@ public class IntermediateActivity extends AppCompatActivity {
     }
 
     public void dialogForReadyPasswordPointFour() {
-        val = true;
+        acceptTap = true;
         if(dots ==3 ){
             imgCheck.setImageResource(R.drawable.step_3_3);
         }
@@ -375,7 +375,7 @@ public class IntermediateActivity extends AppCompatActivity {
         }
     }
     public void dialogForReadyPasswordPointFive() {
-        val = true;
+        acceptTap = true;
         if(dots ==3 ){
             imgCheck.setImageResource(R.drawable.step_3_3);
         }
@@ -789,8 +789,8 @@ public class IntermediateActivity extends AppCompatActivity {
                 getString(R.string.ok), 2, false, new MultiDialogs.onDialogUtilsButtonOneClick() {
                     @Override
                     public void onButtonOneClick() {
-                        // The refused tap cleared val; the step takes the next tap again.
-                        val = true;
+                        // The refused tap cleared acceptTap; the step takes the next tap again.
+                        acceptTap = true;
                     }
                 });
     }

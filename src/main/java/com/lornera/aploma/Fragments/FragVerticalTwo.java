@@ -48,7 +48,7 @@ private int imgHeigth,imgWidth;
         getImage.getLayoutParams().width = imgWidth;
         getImage.setImageURI( IntermediateActivity.resultUri);
         // Set again each time this page's view is rebuilt, not just the first time.
-        IntermediateActivity.val = true;
+        IntermediateActivity.acceptTap = true;
         return v;
     }
     /**

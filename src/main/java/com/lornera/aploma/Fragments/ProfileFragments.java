@@ -544,14 +544,14 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
 
                             // Exact, case-sensitive match against the current tiles. The "create
                             // new" label is in this list too, so it cannot be used as a name.
-                            boolean val = false;
+                            boolean taken = false;
                             for (int i = 0; i < profileTextList.size(); i++) {
                                 if ((profileTextList.get(i).getProfileName().equals(input))) {
-                                    val = true;
+                                    taken = true;
                                 }
                             }
 
-                            if (val) {
+                            if (taken) {
                                 MultiDialogs.makeDialog(
                                         getContext(),
                                         getContext().getString(R.string.notice),
@@ -813,8 +813,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            boolean valCheck = dataAddInDataBase();
-            return valCheck;
+            return dataAddInDataBase();
         }
 
         @Override

@@ -19,8 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lets the user place up to setDot points on the image. Each point is drawn white on screen and,
- * in the colour for its position, into canvas_bmp.
+ * Lets the user place up to dotCount points on the image. Each point is drawn white on screen and,
+ * in the colour for its position, into bitmapCanvas.
  */
 public class SetPasswordView extends View {
 
@@ -33,8 +33,8 @@ public class SetPasswordView extends View {
     List<Point> points = new ArrayList<>();
 
     /**
-     * There is one colour per point index, so setDot must not exceed five or onDraw reads past the
-     * end of this array.
+     * There is one colour per point index, so dotCount must not exceed five or onDraw reads past
+     * the end of this array.
      */
     public static String[] colors = {"#ffff0000", "#ff0000ff", "#ff00ff00","#ff5055ef","#ffffff31"};
 
@@ -42,10 +42,10 @@ public class SetPasswordView extends View {
 
     private Paint paintImage;
 
-    private  Canvas canvas_bmp;
+    private  Canvas bitmapCanvas;
 
-    private int setDot = -1;
-    private boolean valOk = false;
+    private int dotCount = -1;
+    private boolean confirmShown = false;
 
     private SharedPreferences preferences;
 
@@ -56,15 +56,15 @@ public class SetPasswordView extends View {
      * The context must be an IntermediateActivity, because touch handling casts getContext() to
      * that type.
      */
-    public SetPasswordView(Context context,Canvas canvas_bmp,Bitmap setBitmap,int dots) {
+    public SetPasswordView(Context context,Canvas bitmapCanvas,Bitmap setBitmap,int dots) {
         super(context);
         paintImage = new Paint();
-        this.canvas_bmp = canvas_bmp;
+        this.bitmapCanvas = bitmapCanvas;
         bmp = setBitmap;
-        setDot = dots;
-        valOk = false;
-        canvasHeight = canvas_bmp.getHeight();
-        canvasWidth = canvas_bmp.getWidth();
+        dotCount = dots;
+        confirmShown = false;
+        canvasHeight = bitmapCanvas.getHeight();
+        canvasWidth = bitmapCanvas.getWidth();
         preferences = context.getSharedPreferences(Constants.APP_SETTING, Context.MODE_PRIVATE);
     }
 
@@ -81,7 +81,7 @@ public class SetPasswordView extends View {
 
 
             canvas.drawCircle(p.x, p.y, radius, paintImage);
-            canvas_bmp.drawCircle(p.x, p.y, radius, paintBitmap);
+            bitmapCanvas.drawCircle(p.x, p.y, radius, paintBitmap);
         }
 
     }
@@ -94,14 +94,14 @@ public class SetPasswordView extends View {
 
                 // The static flag is cleared here, so only one touch is taken until something sets
                 // it true again.
-                if (IntermediateActivity.val) {
+                if (IntermediateActivity.acceptTap) {
                     Log.d("checkDots", "insideActionDown");
-                    IntermediateActivity.val = false;
+                    IntermediateActivity.acceptTap = false;
                     Point p = new Point();
                     p.x = (int) event.getX();
                     p.y = (int) event.getY();
 
-                    if (points.size() < setDot) {
+                    if (points.size() < dotCount) {
                         // Only a fully transparent pixel (value 0) is accepted, and any other
                         // value resets the key. getPixel throws for coordinates outside bmp.
                         int color = bmp.getPixel(p.x, p.y);
@@ -119,12 +119,12 @@ public class SetPasswordView extends View {
                             // The third and fourth prompts are skipped when that point is the last
                             // one, but the first two always show.
                             if (points.size() == 3) {
-                                if (points.size() != setDot) {
+                                if (points.size() != dotCount) {
                                     ((IntermediateActivity) getContext()).dialogForGoodJobPointThree();
                                 }
                             }
                             if (points.size() == 4) {
-                                if (points.size() != setDot) {
+                                if (points.size() != dotCount) {
                                     ((IntermediateActivity) getContext()).dialogForGoodJobPointFour();
                                 }
                             }
@@ -139,14 +139,14 @@ public class SetPasswordView extends View {
             case MotionEvent.ACTION_MOVE:
 
             case MotionEvent.ACTION_UP:
-                // valOk limits confirmPassword to one call per view, even when the call throws.
-                if (points.size() == setDot && !valOk) {
+                // confirmShown limits confirmPassword to one call per view, even when it throws.
+                if (points.size() == dotCount && !confirmShown) {
                     try {
                         ((IntermediateActivity) getContext()).confirmPassword();
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    valOk = true;
+                    confirmShown = true;
                 }
                 break;
         }

@@ -85,8 +85,7 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
                 // name. If one does, the dialog appears, the status stays 0 on both buttons, and
                 // nothing is written to the database.
                 if (placeItemDatas.get(position).getCheckStatus() == 0) {
-                    boolean valCheck = getValue(position);
-                    if (valCheck) {
+                    if (isWifiInUse(position)) {
                         MultiDialogs.makeDialog(context, context.getString(R.string.notice), context.getString(R.string.turn_off_same_wifi), 2,
                                 new MultiDialogs.onDialogUtilsOkClick() {
                                     @Override
@@ -201,24 +200,24 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
 
     /**
      * Returns true if any row other than pos is switched on and has the same Wi-Fi name, compared
-     * case-sensitively. For example, with rows ("Home", on) and ("Home", off), getValue(1) is
+     * case-sensitively. For example, with rows ("Home", on) and ("Home", off), isWifiInUse(1) is
      * true. A null Wi-Fi name on another enabled row throws a NullPointerException.
      */
-    public boolean getValue(int pos) {
+    public boolean isWifiInUse(int pos) {
 
-        boolean val = false;
+        boolean inUse = false;
         for (int i = 0; i < placeItemDatas.size(); i++) {
             if (i != pos) {
                 if (placeItemDatas.get(i).getCheckStatus() == 1) {
 
                     if (placeItemDatas.get(i).getWifiName().equals(placeItemDatas.get(pos).getWifiName())) {
 
-                        val = true;
+                        inUse = true;
                         break;
                     }
                 }
             }
         }
-        return val;
+        return inUse;
     }
 }

@@ -64,11 +64,11 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
 
     /**
      * These fields are shared by every bind and every click handler, not kept per row. dayString
-     * is reset on each bind, but val keeps its value across calls to getValue.
+     * is reset on each bind, but timeClash keeps its value across calls to checkTimeClash.
      */
     Gson gson = new Gson();
     String dayString = "";
-    int val = -1;
+    int timeClash = -1;
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -89,7 +89,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
 
         // Builds each selected day name followed by "#", always in Sunday-to-Saturday order. For
         // example, Sunday and Wednesday give "<sunday>#<wednesday>#", and no selected day gives
-        // "". getDayString produces the same format, and getValue compares the two token by token.
+        // "". getDayString builds the same format, and checkTimeClash compares them token by token.
         if (timeDataItems.get(position).getSun() != 0) {
             dayString = dayString
                     + context.getString(R.string.sunday) + "#";
@@ -164,8 +164,8 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                 // A status of 0 means the switch is off, so this tap turns it on. The conflict
                 // check runs before anything is saved.
                 if (timeDataItems.get(position).getTimeStatusCheck() == 0) {
-                    getValue(position);
-                    if (val == 1) {
+                    checkTimeClash(position);
+                    if (timeClash == 1) {
                         // The row stays off. The database is rewritten with status 0 only when the
                         // dialog button is pressed.
                         timeDataItems.get(position).setTimeStatusCheck(0);
@@ -183,7 +183,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                                                 timeDataItems.get(position).getFri(), timeDataItems.get(position).getSat(),
                                                 timeDataItems.get(position).getProfileTime(), timeDataItems.get(position).getColorTime(),
                                                 timeDataItems.get(position).getTimeStatusCheck());
-                                        val = 0;
+                                        timeClash = 0;
                                         Log.d("CheckStatusSwitch", "false");
                                     }
                                 });
@@ -314,12 +314,12 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
     }
 
     /**
-     * Marks a conflict by setting val to 1 when another row that is switched on has the same time
-     * text and shares at least one day name with this row. For example, an active row at the same
-     * time with "Mon#Wed#" and this row with "Wed#" share "Wed", so val becomes 1. This method
-     * only ever sets val to 1. It is reset to 0 only when the notice dialog's button is pressed.
+     * Marks a conflict by setting timeClash to 1 when another row that is switched on has the same
+     * time text and shares at least one day name with this row. For example, an active row at the
+     * same time with "Mon#Wed#" and this row with "Wed#" share "Wed", so timeClash becomes 1. This
+     * method only ever sets it to 1; only the notice dialog's button resets it to 0.
      */
-    public void getValue(int position) {
+    public void checkTimeClash(int position) {
         for (int i = 0; i < timeDataItems.size(); i++) {
             if (i != position) {
                 //same time profile at same time
@@ -332,12 +332,12 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                     for (int j = 0; j < str.length; j++) {
                         for (int k = 0; k < newstrArray.length; k++) {
                             if (str[j].equals(newstrArray[k])) {
-                                Log.d("ContentValues", "getValue: inside loop "
+                                Log.d("ContentValues", "checkTimeClash: inside loop "
                                 );
-                                val = 1;
+                                timeClash = 1;
                                 // This break leaves only the inner loop. The outer loops keep
-                                // scanning, which cannot change the result because val only moves
-                                // to 1.
+                                // scanning, which cannot change the result because timeClash only
+                                // moves to 1.
                                 break;
                             }
 
@@ -433,7 +433,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
 
     /**
      * Must keep the same order and "#" separator as the string built in onBindViewHolder, because
-     * getValue splits and compares these strings.
+     * checkTimeClash splits and compares these strings.
      */
     public String getDayString(int pos) {
         String str = "";
