@@ -67,7 +67,7 @@ public class IntermediateActivity extends AppCompatActivity {
 
     public FrameLayout dialogFrameSuccess;
     public ImageView imgSteps,imgCheck;
-    RelativeLayout relparent,relRetry,relYes;
+    RelativeLayout relParent,relRetry,relYes;
     public FrameLayout frameFragmentOne;
     public FrameLayout frameFragmentTwo;
     public FrameLayout frameStepTwo;
@@ -76,15 +76,15 @@ public class IntermediateActivity extends AppCompatActivity {
     public FrameLayout frameForGoodJob;
     public FrameLayout frameSuccessPassword;
     private TextView resetPass;
-    private Bitmap sBitmap;
-    private Canvas mCanvas;
+    private Bitmap dotsBitmap;
+    private Canvas dotsCanvas;
     public FrameLayout rl;
     private Uri srcUri,destinationUri;
     public static Uri resultUri;
-    private int imgHeigth, imgWidth;
+    private int imgHeight, imgWidth;
     public static boolean acceptTap = true;
     Handler handler;
-    SetPasswordView spv;
+    SetPasswordView setPasswordView;
     private String sourceUri;
     private Bundle bundle;
     IntentFilter intentFilter;
@@ -112,7 +112,7 @@ public class IntermediateActivity extends AppCompatActivity {
         prefs = getSharedPreferences(Constants.APP_SETTING, MODE_PRIVATE);
         // The password area is two thirds of the screen, multiplied before dividing. For example,
         // 1080 x 1920 gives 720 x 1280.
-        imgHeigth =  MainActivity.displayHeight*2/3;
+        imgHeight =  MainActivity.displayHeight*2/3;
         imgWidth = MainActivity.displayWidth*2/3;
         // Both actions must be in the filter before onStart registers br with it.
         intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -314,20 +314,20 @@ public class IntermediateActivity extends AppCompatActivity {
     /**
      * The 100 ms delay lets the just-committed fragment transaction run first, because commit() is
      * asynchronous. A new ARGB_8888 bitmap costs 4 bytes per pixel, so 720 x 1280 is about 3.7 MB,
-     * and it replaces any previous sBitmap and spv.
+     * and it replaces any previous dotsBitmap and setPasswordView.
      */
     public void setPasswordForProtect(){
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                sBitmap = Bitmap.createBitmap(imgWidth, imgHeigth, Bitmap.Config.ARGB_8888);
-                mCanvas = new Canvas(sBitmap);
+                dotsBitmap = Bitmap.createBitmap(imgWidth, imgHeight, Bitmap.Config.ARGB_8888);
+                dotsCanvas = new Canvas(dotsBitmap);
                 frameFragmentOne = fragVerticalOne.frameFragment;
                 frameFragmentOne.removeAllViews();
                 // This one SetPasswordView is carried from fragment to fragment through all steps,
                 // so the points drawn earlier stay on it.
-                spv = new SetPasswordView(IntermediateActivity.this, mCanvas, sBitmap,dots);
-                frameFragmentOne.addView(spv);
+                setPasswordView = new SetPasswordView(IntermediateActivity.this, dotsCanvas, dotsBitmap,dots);
+                frameFragmentOne.addView(setPasswordView);
             }
         },100);
     }
@@ -389,15 +389,15 @@ public class IntermediateActivity extends AppCompatActivity {
 
     /**
      * Plays the float animation on step one, and only when it ends moves to fragment two. Once the
-     * transaction has had 100 ms, spv is moved into that fragment's frame.
+     * transaction has had 100 ms, setPasswordView is moved into that fragment's frame.
      */
     public void dialogForGoodJob() {
 
-        Animation logoMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
-        relparent = fragVerticalOne.relParent;
-        relparent.startAnimation(logoMoveAnimation);
+        Animation floatAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
+        relParent = fragVerticalOne.relParent;
+        relParent.startAnimation(floatAnimation);
 
-        logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
+        floatAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -419,19 +419,19 @@ public class IntermediateActivity extends AppCompatActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        relparent = fragVerticalTwo.relParent;
+                        relParent = fragVerticalTwo.relParent;
                         FrameLayout frame = fragVerticalTwo.frameFragment;
                         frame.removeAllViews();
 
-                        TextView text = fragVerticalTwo.textChang;
+                        TextView text = fragVerticalTwo.textTitle;
                         text.setText(R.string.chng_tag_point_two);
                         // A view can have only one parent, and addView throws
-                        // IllegalStateException if spv is still attached to the previous step's
-                        // frame.
-                        if (spv.getParent() != null) {
-                            ((ViewGroup)spv.getParent()).removeView(spv);
+                        // IllegalStateException if setPasswordView is still attached to the
+                        // previous step's frame.
+                        if (setPasswordView.getParent() != null) {
+                            ((ViewGroup)setPasswordView.getParent()).removeView(setPasswordView);
                         }
-                                frame.addView(spv);
+                                frame.addView(setPasswordView);
 
                         dialogForReadyPasswordPointTwo();
 
@@ -456,10 +456,10 @@ public class IntermediateActivity extends AppCompatActivity {
 
 
     public void dialogForGoodJobPointTwo() {
-        Animation logoMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
-        relparent = fragVerticalTwo.relParent;
-        relparent.startAnimation(logoMoveAnimation);
-        logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation floatAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
+        relParent = fragVerticalTwo.relParent;
+        relParent.startAnimation(floatAnimation);
+        floatAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -484,15 +484,15 @@ public class IntermediateActivity extends AppCompatActivity {
                     public void run() {
 
                         FrameLayout frame = fragVerticalThree.frameFragment;
-                        relparent = fragVerticalThree.relParent;
+                        relParent = fragVerticalThree.relParent;
                         frame.removeAllViews();
 
-                        if (spv.getParent() != null) {
-                            ((ViewGroup)spv.getParent()).removeView(spv);
-                        }                        frame.addView(spv);
+                        if (setPasswordView.getParent() != null) {
+                            ((ViewGroup)setPasswordView.getParent()).removeView(setPasswordView);
+                        }                        frame.addView(setPasswordView);
 
                         // With 3 dots, step three is the last one, so it gets the final text.
-                        TextView text = fragVerticalThree.textChang;
+                        TextView text = fragVerticalThree.textTitle;
                         if(dots ==3 ){
                             text.setText(R.string.chng_tag_point_final);
                         }
@@ -518,10 +518,10 @@ public class IntermediateActivity extends AppCompatActivity {
     }
 
     public void dialogForGoodJobPointThree() {
-        Animation logoMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
-        relparent = fragVerticalThree.relParent;
-        relparent.startAnimation(logoMoveAnimation);
-        logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation floatAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
+        relParent = fragVerticalThree.relParent;
+        relParent.startAnimation(floatAnimation);
+        floatAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -548,12 +548,12 @@ public class IntermediateActivity extends AppCompatActivity {
 
 
                         FrameLayout frame = fragVerticalFour.frameFragment;
-                        relparent = fragVerticalFour.relParent;
+                        relParent = fragVerticalFour.relParent;
                         frame.removeAllViews();
 
                         // With 4 dots, step four gets the final text. With 3 or 5 dots it gets the
                         // step-three text.
-                        TextView text = fragVerticalFour.textChang;
+                        TextView text = fragVerticalFour.textTitle;
                         if(dots ==3 ){
                             text.setText(R.string.chng_tag_point_three);
                         }
@@ -563,9 +563,9 @@ public class IntermediateActivity extends AppCompatActivity {
                         else if(dots ==5){
                             text.setText(R.string.chng_tag_point_three);
                         }
-                        if (spv.getParent() != null) {
-                            ((ViewGroup)spv.getParent()).removeView(spv);
-                        }                        frame.addView(spv);
+                        if (setPasswordView.getParent() != null) {
+                            ((ViewGroup)setPasswordView.getParent()).removeView(setPasswordView);
+                        }                        frame.addView(setPasswordView);
 
                         dialogForReadyPasswordPointFour();
                     }
@@ -586,10 +586,10 @@ public class IntermediateActivity extends AppCompatActivity {
     public void dialogForGoodJobPointFour() {
 
         Log.d("CheckDialogOpen","dialogForGoodJobPointTwo");
-        Animation logoMoveAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
-        relparent = fragVerticalFour.relParent;
-        relparent.startAnimation(logoMoveAnimation);
-        logoMoveAnimation.setAnimationListener(new Animation.AnimationListener() {
+        Animation floatAnimation = AnimationUtils.loadAnimation(this, R.anim.float_anim);
+        relParent = fragVerticalFour.relParent;
+        relParent.startAnimation(floatAnimation);
+        floatAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
@@ -618,16 +618,16 @@ public class IntermediateActivity extends AppCompatActivity {
 
 
                         FrameLayout frame = fragVerticalFive.frameFragment;
-                        relparent = fragVerticalFive.relParent;
+                        relParent = fragVerticalFive.relParent;
                         frame.removeAllViews();
 
-                        if (spv.getParent() != null) {
-                            ((ViewGroup)spv.getParent()).removeView(spv);
+                        if (setPasswordView.getParent() != null) {
+                            ((ViewGroup)setPasswordView.getParent()).removeView(setPasswordView);
                         }
-                        frame.addView(spv);
+                        frame.addView(setPasswordView);
 
                         // Only with 5 dots does step five get the final text.
-                        TextView text = fragVerticalFive.textChang;
+                        TextView text = fragVerticalFive.textTitle;
                         if(dots ==3 ){
                             text.setText(R.string.chng_tag_point_four);
                         }
@@ -685,13 +685,13 @@ public class IntermediateActivity extends AppCompatActivity {
                         ImageView imgForConfirm = (ImageView) findViewById(R.id.imageview);
                         FrameLayout frame = (FrameLayout) findViewById(R.id.frame_frag_three);
                         imgForConfirm.getLayoutParams().width = imgWidth;
-                        imgForConfirm.getLayoutParams().height = imgHeigth;
+                        imgForConfirm.getLayoutParams().height = imgHeight;
                         Glide.with(IntermediateActivity.this)
                                 .load(resultUri)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
                                 .into(imgForConfirm);
-                        frame.addView(new CheckPassword(IntermediateActivity.this, sBitmap, resultUri, dots));
+                        frame.addView(new CheckPassword(IntermediateActivity.this, dotsBitmap, resultUri, dots));
                         textRetry.setVisibility(View.GONE);
                     }
 
@@ -886,7 +886,7 @@ public class IntermediateActivity extends AppCompatActivity {
                         prefs.edit().putInt(Constants.SAVE_DOTS, dots).commit();
                         // Scales the two-thirds bitmap up to full screen without filtering, for
                         // example 720 x 1280 to 1080 x 1920.
-                        Bitmap btmp = Bitmap.createScaledBitmap(sBitmap, MainActivity.displayWidth,
+                        Bitmap btmp = Bitmap.createScaledBitmap(dotsBitmap, MainActivity.displayWidth,
                                 MainActivity.displayHeight, false);
                         saveBitmap(btmp);
 

@@ -21,45 +21,45 @@ import com.lornera.aploma.R;
  */
 public class FragVerticalTwo extends Fragment {
     private static final String TAG = "fragmenttwo";
-    public ImageView getImage;
+    public ImageView image;
     public FrameLayout frameFragment;
-    public TextView textChang;
+    public TextView textTitle;
     public ImageView imgCheck;
     public RelativeLayout  relParent;
 
-private int imgHeigth,imgWidth;
+private int imgHeight,imgWidth;
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_vertical_one, container, false);
 
-        getImage =  (ImageView) v.findViewById(R.id.imageview1);
+        image =  (ImageView) v.findViewById(R.id.imageview1);
         frameFragment = (FrameLayout) v.findViewById(R.id.frame_frag_two);
-        textChang = (TextView) v.findViewById(R.id.text_for_title);
+        textTitle = (TextView) v.findViewById(R.id.text_for_title);
         imgCheck = (ImageView) v.findViewById(R.id.stepsCheck);
 
         relParent = (RelativeLayout) v.findViewById(R.id.relParent);
         // Multiplying before dividing keeps the fraction from truncating to 0. For example, 1920 *
         // 2 / 3 = 1280.
-        imgHeigth = MainActivity.displayHeight*2/3;
+        imgHeight = MainActivity.displayHeight*2/3;
         imgWidth = MainActivity.displayWidth * 2 / 3;
-        getImage.getLayoutParams().height = imgHeigth;
-        getImage.getLayoutParams().width = imgWidth;
-        getImage.setImageURI( IntermediateActivity.resultUri);
+        image.getLayoutParams().height = imgHeight;
+        image.getLayoutParams().width = imgWidth;
+        image.setImageURI( IntermediateActivity.resultUri);
         // Set again each time this page's view is rebuilt, not just the first time.
         IntermediateActivity.acceptTap = true;
         return v;
     }
     /**
-     * Reapplies the size and reloads resultUri. Before onCreateView has run, getImage is null and
+     * Reapplies the size and reloads resultUri. Before onCreateView has run, image is null and
      * this does nothing.
      */
     public void setImage(){
-        if(getImage!=null) {
-            getImage.getLayoutParams().height = imgHeigth;
-            getImage.getLayoutParams().width = imgWidth;
-            getImage.setImageURI(IntermediateActivity.resultUri);
+        if(image!=null) {
+            image.getLayoutParams().height = imgHeight;
+            image.getLayoutParams().width = imgWidth;
+            image.setImageURI(IntermediateActivity.resultUri);
         }
     }
 }

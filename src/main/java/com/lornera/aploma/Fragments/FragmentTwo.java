@@ -14,13 +14,13 @@ import com.lornera.aploma.R;
 import com.lornera.aploma.VerticalViewpager;
 
 /**
- * Only imgCheck, rl and frameForGoodJob are looked up from the layout. viewPager, getImage and
+ * Only imgCheck, rl and frameForGoodJob are looked up from the layout. viewPager, image and
  * frameForSuccessPass are never assigned in this class.
  */
 public class FragmentTwo extends Fragment {
     MyverticalViewPagerAdapter adapter;
     public VerticalViewpager viewPager;
-    public ImageView getImage;
+    public ImageView image;
     public FrameLayout frameForSuccessPass;
     public FrameLayout rl;
     public FrameLayout frameForGoodJob;
