@@ -168,9 +168,9 @@ public class IntermediateActivity extends AppCompatActivity {
             // Cropping to the screen's aspect ratio lets the image scale to full screen later
             // without distortion.
             uCrop.withAspectRatio(MainActivity.displayWidth, MainActivity.displayHeight);
-            uCrop.getIntent(this).putExtra("com.yalantis.ucrop.ToolbarColor", ContextCompat.getColor(this,R.color.colorPrimary));
-            uCrop.getIntent(this).putExtra("com.yalantis.ucrop.StatusBarColor",ContextCompat.getColor(this,R.color.colorPrimary));
-            uCrop.getIntent(this).putExtra("com.yalantis.ucrop.UcropColorWidgetActive",ContextCompat.getColor(this,R.color.colorPrimary));
+            uCrop.getIntent(this).putExtra(UCrop.Options.EXTRA_TOOL_BAR_COLOR, ContextCompat.getColor(this,R.color.colorPrimary));
+            uCrop.getIntent(this).putExtra(UCrop.Options.EXTRA_STATUS_BAR_COLOR,ContextCompat.getColor(this,R.color.colorPrimary));
+            uCrop.getIntent(this).putExtra(UCrop.Options.EXTRA_UCROP_COLOR_WIDGET_ACTIVE,ContextCompat.getColor(this,R.color.colorPrimary));
 
 
             // The result arrives in onActivityResult with UCrop.REQUEST_CROP.
@@ -721,11 +721,11 @@ public class IntermediateActivity extends AppCompatActivity {
      * Copies the file at the URI's path to files/permanent.jpg, overwriting it (append is false).
      * IOExceptions are caught here and not reported to the caller.
      */
-    void savefile(Uri sourceuri){
-        String sourceFilename= sourceuri.getPath();
-        File s = getFilesDir().getAbsoluteFile();
+    void saveFile(Uri imageUri){
+        String sourceFilename= imageUri.getPath();
+        File filesDir = getFilesDir().getAbsoluteFile();
         String destinationImagePath = "/permanent.jpg";
-        File destination=new File(s, destinationImagePath);
+        File destination=new File(filesDir, destinationImagePath);
 
         BufferedInputStream bis = null;
         BufferedOutputStream bos = null;
@@ -825,7 +825,7 @@ public class IntermediateActivity extends AppCompatActivity {
                             // commit() writes synchronously, so the email is stored before the
                             // success dialog opens.
                             prefs.edit().putString("emailId", confirmEmail).commit();
-                            succesfullyPass();
+                            successfullyPass();
                             dialog.dismiss();
 
                         } else {
@@ -875,7 +875,7 @@ public class IntermediateActivity extends AppCompatActivity {
     }
 
 
-    public void succesfullyPass() {
+    public void successfullyPass() {
         valueCheckBack = true;
         MultiDialogs.makeDialog(this, getString(R.string.congratualation), getString(R.string.success_Pass),
                 getString(R.string.ok), 2, true, new MultiDialogs.onDialogUtilsButtonOneClick() {
@@ -886,11 +886,11 @@ public class IntermediateActivity extends AppCompatActivity {
                         prefs.edit().putInt(Constants.SAVE_DOTS, dots).commit();
                         // Scales the two-thirds bitmap up to full screen without filtering, for
                         // example 720 x 1280 to 1080 x 1920.
-                        Bitmap btmp = Bitmap.createScaledBitmap(dotsBitmap, MainActivity.displayWidth,
+                        Bitmap fullScreenBitmap = Bitmap.createScaledBitmap(dotsBitmap, MainActivity.displayWidth,
                                 MainActivity.displayHeight, false);
-                        saveBitmap(btmp);
+                        saveBitmap(fullScreenBitmap);
 
-                        savefile(resultUri);
+                        saveFile(resultUri);
 
 
                         // Extras are non-null here, because the whole password flow is only set up

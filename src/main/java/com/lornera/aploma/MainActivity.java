@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
     public void openGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK).setType("image/*");
         try {
-            startActivityForResult(intent, UnlockActivity.PICK_IMAGE_FROM_GALARY);
+            startActivityForResult(intent, UnlockActivity.PICK_IMAGE_FROM_GALLERY);
         } catch (Exception e) {
             Log.d("ExceptionMaessage", "" + e.getMessage());
         }
@@ -121,13 +121,13 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
 
     private boolean usageAccess() {
         AppOpsManager appOps = (AppOpsManager) getSystemService(APP_OPS_SERVICE);
-        return appOps.checkOpNoThrow("android:get_usage_stats", Process.myUid(), getPackageName()) == AppOpsManager.MODE_ALLOWED;
+        return appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == UnlockActivity.PICK_IMAGE_FROM_GALARY && resultCode == RESULT_OK && data != null) {
+        if (requestCode == UnlockActivity.PICK_IMAGE_FROM_GALLERY && resultCode == RESULT_OK && data != null) {
             startActivity(new Intent(this, IntermediateActivity.class).putExtra("isCheckGallery", true)
                     .putExtra("GalleryImage", data.getData().toString()));
         } else if (requestCode == UnlockActivity.PICK_IMAGE_FROM_CAMERA && resultCode == RESULT_OK) {

@@ -46,18 +46,18 @@ public class UnlockActivity extends AppCompatActivity implements View.OnClickLis
     public String photoFileName = "photo.jpg";
     TextView textOne,textTwo,textThree,textFour,textFive,textSix,textSeven,textEight,textNine,textTen;
     ImageView textBack;
-    public static int PICK_IMAGE_FROM_GALARY = 400;
+    public static int PICK_IMAGE_FROM_GALLERY = 400;
     public static int PICK_IMAGE_FROM_CAMERA = 500;
     /** The manifest's FileProvider, which hands the camera a content Uri for the photo's file. */
     public static final String FILE_PROVIDER = "com.lornera.aploma.fileprovider";
    TextView passTextview;
     TextView retypeTextPass;
     TextView textEnterPass;
-    TextView textComfirmPass;
+    TextView textConfirmPass;
     TextView textOldPass;
 private TextView textActivePixel;
     private TextView textActiveNumber;
-    private TextView textthreeSpot;
+    private TextView textThreeSpot;
     /**
      * -1 means no dot count was tapped on this screen. checkSelectDot tells whether dots came from
      * a tap or must be read from SAVE_DOTS.
@@ -95,8 +95,8 @@ private TextView textActivePixel;
             textActiveNumber.setVisibility(View.GONE);
 
             if(prefs.getInt(Constants.SAVE_DOTS,-1)==3){
-                textthreeSpot.setTextColor(getResources().getColor(R.color.colorWhite));
-                textthreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rect_fill_back));
+                textThreeSpot.setTextColor(getResources().getColor(R.color.colorWhite));
+                textThreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rect_fill_back));
             }else  if(prefs.getInt(Constants.SAVE_DOTS,-1)==4){
                 textFourSpot.setTextColor(getResources().getColor(R.color.colorWhite));
                 textFourSpot.setBackground(getResources().getDrawable(R.drawable.four_spot_fill_rect_back));
@@ -111,8 +111,8 @@ private TextView textActivePixel;
             textActiveNumber.setVisibility(View.VISIBLE);
 
             if(prefs.getInt(Constants.SAVE_DOTS,-1)==3){
-                textthreeSpot.setTextColor(getResources().getColor(R.color.colorWhite));
-                textthreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rect_fill_back));
+                textThreeSpot.setTextColor(getResources().getColor(R.color.colorWhite));
+                textThreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rect_fill_back));
             }else  if(prefs.getInt(Constants.SAVE_DOTS,-1)==4){
                 textFourSpot.setTextColor(getResources().getColor(R.color.colorWhite));
                 textFourSpot.setBackground(getResources().getDrawable(R.drawable.four_spot_fill_rect_back));
@@ -125,11 +125,11 @@ private TextView textActivePixel;
 
             // Each dot button fills itself and resets the other two to outline, so only one shows
             // as selected.
-            textthreeSpot.setOnClickListener(new View.OnClickListener() {
+            textThreeSpot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    textthreeSpot.setTextColor(getResources().getColor(R.color.colorWhite));
-                    textthreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rect_fill_back));
+                    textThreeSpot.setTextColor(getResources().getColor(R.color.colorWhite));
+                    textThreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rect_fill_back));
                     textFourSpot.setTextColor(getResources().getColor(R.color.lockLine));
                     textFourSpot.setBackground(getResources().getDrawable(R.drawable.four_spot_rect_back));
                     textFiveSpot.setTextColor(getResources().getColor(R.color.lockLine));
@@ -142,8 +142,8 @@ private TextView textActivePixel;
             textFourSpot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    textthreeSpot.setTextColor(getResources().getColor(R.color.lockLine));
-                    textthreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rectangle_back));
+                    textThreeSpot.setTextColor(getResources().getColor(R.color.lockLine));
+                    textThreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rectangle_back));
                     textFourSpot.setTextColor(getResources().getColor(R.color.colorWhite));
                     textFourSpot.setBackground(getResources().getDrawable(R.drawable.four_spot_fill_rect_back));
                     textFiveSpot.setTextColor(getResources().getColor(R.color.lockLine));
@@ -156,8 +156,8 @@ private TextView textActivePixel;
             textFiveSpot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    textthreeSpot.setTextColor(getResources().getColor(R.color.lockLine));
-                    textthreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rectangle_back));
+                    textThreeSpot.setTextColor(getResources().getColor(R.color.lockLine));
+                    textThreeSpot.setBackground(getResources().getDrawable(R.drawable.three_spot_rectangle_back));
                     textFourSpot.setTextColor(getResources().getColor(R.color.lockLine));
                     textFourSpot.setBackground(getResources().getDrawable(R.drawable.four_spot_rect_back));
                     textFiveSpot.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -182,7 +182,7 @@ private TextView textActivePixel;
                 // Clearing the flag makes the next four digits count as the first entry, not the
                 // confirmation.
                 prefs.edit().putBoolean("checkSetOrGetPassword", false).commit();
-                NumberPass();
+                numberPass();
             }
         });
 
@@ -210,7 +210,7 @@ private TextView textActivePixel;
                 intent.setType("image/*");
                 intent.setAction(Intent.ACTION_PICK);
                 try {
-                    startActivityForResult(intent, PICK_IMAGE_FROM_GALARY);
+                    startActivityForResult(intent, PICK_IMAGE_FROM_GALLERY);
                 } catch (Exception e) {
                     Log.d("ExceptionMaessage", "" + e.getMessage());
                 }
@@ -238,7 +238,7 @@ private TextView textActivePixel;
 
         // Only the gallery branch needs data to be non-null, because the picked image URI comes
         // from it.
-        if (requestCode == PICK_IMAGE_FROM_GALARY && null != data ) {
+        if (requestCode == PICK_IMAGE_FROM_GALLERY && null != data ) {
 
             if (resultCode == RESULT_OK) {
 
@@ -311,7 +311,7 @@ private TextView textActivePixel;
 
         textActivePixel=(TextView)findViewById(R.id.pixel_active);
         textActiveNumber=(TextView)findViewById(R.id.number_active_text);
-        textthreeSpot=(TextView)findViewById(R.id.three_spot_text);
+        textThreeSpot=(TextView)findViewById(R.id.three_spot_text);
         textFourSpot=(TextView)findViewById(R.id.four_spot_text);
         textFiveSpot=(TextView)findViewById(R.id.five_spot_text);
         textNumberPass=(TextView)findViewById(R.id.select_number_pass_text);
@@ -353,7 +353,7 @@ private TextView textActivePixel;
         passTextview = (TextView) findViewById(R.id.pass_text_view);
         retypeTextPass = (TextView) findViewById(R.id.re_type_text);
         textEnterPass = (TextView) findViewById(R.id.enter_text_view);
-        textComfirmPass = (TextView) findViewById(R.id.confirm_pass);
+        textConfirmPass = (TextView) findViewById(R.id.confirm_pass);
         textOldPass= (TextView) findViewById(R.id.enter_old_pass);
 
         //Relative
@@ -455,7 +455,7 @@ private TextView textActivePixel;
      * Starts the two-step entry with step one enlarged and the enter prompt shown. The watcher
      * added here drives both steps.
      */
-    public void NumberPass() {
+    public void numberPass() {
 
         showScaleUpAnimation(imgStep1);
         showScaleUpAnimationText(passTextview);
@@ -473,17 +473,17 @@ private TextView textActivePixel;
                 Log.d("MainLocker","TextWacher");
 
                 // Acts only when the field holds exactly four characters. The saved flag decides
-                // whether this is the first entry or the confirmation. setPassWord clears the
+                // whether this is the first entry or the confirmation. setPassword clears the
                 // field, so the confirmation starts from empty.
                 if (s.length() == 4) {
                     if(prefs.getBoolean("checkSetOrGetPassword",false)==false) {
-                        setPassWord();
+                        setPassword();
                         Log.d("checkSetorGet","checkPassMain");
                         // commit writes the flag before returning, so the next four-digit entry
-                        // reads true and goes to getpassword.
+                        // reads true and goes to confirmPassword.
                         prefs.edit().putBoolean("checkSetOrGetPassword", true).commit();
                     }else {
-                        getpassword();
+                        confirmPassword();
                     }
                 }
             }
@@ -496,12 +496,11 @@ private TextView textActivePixel;
         editPasswordField.addTextChangedListener(textWatcher);
     }
 
-    private void getpassword() {
+    private void confirmPassword() {
 
         // Compares against passwordSet, which is held only in memory. If the activity is
         // recreated, passwordSet is null and equals returns false.
         String passwordGet = editPasswordField.getText().toString();
-        getIntent();
 
         if (passwordGet.equals(passwordSet)) {
             // On a match the number password becomes the active one and its digits go to
@@ -533,10 +532,10 @@ private TextView textActivePixel;
      * Moves the step indicators from step one to step two and swaps the enter prompt for the
      * confirm prompt.
      */
-    private void setPassWord() {
+    private void setPassword() {
 
         textEnterPass.setVisibility(View.GONE);
-        textComfirmPass.setVisibility(View.VISIBLE);
+        textConfirmPass.setVisibility(View.VISIBLE);
 
         showScaleUpAnimation(imgStep2);
         showScaleDownAnimation(imgStep1);
@@ -556,14 +555,14 @@ private TextView textActivePixel;
      */
     public void showScaleUpAnimation(ImageView img) {
 
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(img, "scaleX", 1.5f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(img, "scaleY", 1.5f);
-        scaleDownX.setDuration(300);
-        scaleDownY.setDuration(300);
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(img, "scaleX", 1.5f);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(img, "scaleY", 1.5f);
+        scaleUpX.setDuration(300);
+        scaleUpY.setDuration(300);
 
-        AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.play(scaleDownY).with(scaleDownX);
-        scaleDown.start();
+        AnimatorSet scaleUp = new AnimatorSet();
+        scaleUp.play(scaleUpY).with(scaleUpX);
+        scaleUp.start();
     }
 
     public void showScaleDownAnimation(ImageView img) {
@@ -580,14 +579,14 @@ private TextView textActivePixel;
 
     public void showScaleUpAnimationText(TextView txt) {
 
-        ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(txt, "scaleX", 1.5f);
-        ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(txt, "scaleY", 1.5f);
-        scaleDownX.setDuration(300);
-        scaleDownY.setDuration(300);
+        ObjectAnimator scaleUpX = ObjectAnimator.ofFloat(txt, "scaleX", 1.5f);
+        ObjectAnimator scaleUpY = ObjectAnimator.ofFloat(txt, "scaleY", 1.5f);
+        scaleUpX.setDuration(300);
+        scaleUpY.setDuration(300);
 
-        AnimatorSet scaleDown = new AnimatorSet();
-        scaleDown.play(scaleDownY).with(scaleDownX);
-        scaleDown.start();
+        AnimatorSet scaleUp = new AnimatorSet();
+        scaleUp.play(scaleUpY).with(scaleUpX);
+        scaleUp.start();
     }
 
     public void showScaleDownAnimationText(TextView txt) {
@@ -603,7 +602,7 @@ private TextView textActivePixel;
     }
 
     /**
-     * Only turns one label visible. Hiding the other label is done in onCreate and getpassword.
+     * Only turns one label visible. Hiding the other label is done in onCreate and confirmPassword.
      */
     @Override
     protected void onStart() {

@@ -80,7 +80,7 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
             // It is read once, at construction.
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
                 mode = appOps.checkOpNoThrow(
-                        "android:get_usage_stats",
+                        AppOpsManager.OPSTR_GET_USAGE_STATS,
                         android.os.Process.myUid(),
                         context.getPackageName());
             }

@@ -57,9 +57,8 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
         this.context = context;
         this.fragmentInterface = fragmentInterface;
         databaseHandler = new DataBaseHandler(context);
-        // Mode 0 is Context.MODE_PRIVATE. The change-tracking flags and the saved package list are
-        // read from these preferences.
-        this.prefs = context.getSharedPreferences(Constants.APP_SETTING, 0);
+        // The change-tracking flags and the saved package list are read from these preferences.
+        this.prefs = context.getSharedPreferences(Constants.APP_SETTING, Context.MODE_PRIVATE);
 
     }
 

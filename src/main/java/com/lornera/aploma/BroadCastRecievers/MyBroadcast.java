@@ -20,9 +20,9 @@ public class MyBroadcast extends WakefulBroadcastReceiver {
         i = new Intent(context, MyServices.class);
         // Flag is 1 for an added package and 0 for a removed one. Other actions start the service
         // with no Flag.
-        if(intent.getAction().equals("android.intent.action.PACKAGE_ADDED")){
+        if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
             i.putExtra("Flag",1);
-        }else if(intent.getAction().equals("android.intent.action.PACKAGE_REMOVED")){
+        }else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)){
             i.putExtra("Flag",0);
         }
         startWakefulService(context, i);

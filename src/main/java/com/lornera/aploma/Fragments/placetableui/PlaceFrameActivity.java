@@ -82,8 +82,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
         setContentView(R.layout.activity_place_frame);
         initId();
         intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.SCREEN_OFF");
-        intentFilter.addAction("android.intent.action.SCREEN_ON");
+        intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         databaseHandler = new DataBaseHandler(this);
         registerReceiver(br, intentFilter);
         wifi = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -511,7 +511,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
     BroadcastReceiver br = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction().equals("android.intent.action.SCREEN_OFF")) {
+            if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
                  finish();
                 // lock
             } else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
