@@ -33,7 +33,7 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
      * A missing key (-1) and 0 both show the unlocked icon; any other value shows locked. Tapping
      * stores 1 or removes the key.
      */
-    private final int LOCK_NOT_EXITS = -1;
+    private final int LOCK_NOT_EXISTS = -1;
     private final int LOCK_UNLOCK = 0;
     private GetIconLabel getIconLabel;
     private Context context;
@@ -95,8 +95,7 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
         // onBindViewHolder reads prefs set here; RecyclerView always creates a holder before
         // binding it.
         prefs = context.getSharedPreferences(Constants.APP_SETTING, Context.MODE_PRIVATE);
-        MyViewHolder myViewHolder = new MyViewHolder(itemView);
-        return myViewHolder;
+        return new MyViewHolder(itemView);
     }
 
     @Override
@@ -110,7 +109,6 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
         } else {
             holder.packageSystemAndUserDescribe.setText(context.getString(R.string.user_app));
         }
-        final String str_package_key = packageName;
         // Completes the lock requested before permission was granted. commit writes synchronously,
         // and both markers are cleared so this runs once.
         if (packageNameFirst != null && isFromMain) {
@@ -120,11 +118,11 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
         }
         // This snapshot is what the click listener toggles on. notifyItemChanged then rebinds the
         // row, and the rebind reads the stored value again.
-        final int chk_lock_exist = prefs.getInt(str_package_key, LOCK_NOT_EXITS);
+        final int lockValue = prefs.getInt(packageName, LOCK_NOT_EXISTS);
         //Show Lock Icon...
-        if (chk_lock_exist == LOCK_NOT_EXITS) {
+        if (lockValue == LOCK_NOT_EXISTS) {
             holder.lock_icon.setImageResource(R.drawable.ic_unlock);
-        } else if (chk_lock_exist == LOCK_UNLOCK) {
+        } else if (lockValue == LOCK_UNLOCK) {
             holder.lock_icon.setImageResource(R.drawable.ic_unlock);
         } else {
             holder.lock_icon.setImageResource(R.drawable.ic_lock);
@@ -133,10 +131,10 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
         // The label is lowercased with the default locale, and search is matched as given. For
         // example, label "Camera" with search "cam" gives startPos 0 and endPos 3, so "Cam" is
         // coloured. Only the first match is highlighted.
-        String country = listItem.getLabel().toLowerCase(Locale.getDefault());
+        String label = listItem.getLabel().toLowerCase(Locale.getDefault());
         if (search != null) {
-            if (country.contains(search)) {
-                int startPos = country.indexOf(search);
+            if (label.contains(search)) {
+                int startPos = label.indexOf(search);
                 int endPos = startPos + search.length();
                 Spannable spanText = Spannable.Factory.getInstance().newSpannable(holder.packageLabelName.getText());
                 spanText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorPrimary)), startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -158,17 +156,17 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
                     if (prefs.getBoolean(Constants.IS_CHECK_ACCESS_SETTING, false) || isGranted) {
                         // An absent key becomes 1 (locked); any stored value, including 0, is
                         // removed.
-                        if (chk_lock_exist == LOCK_NOT_EXITS) {
-                            prefs.edit().putInt(str_package_key, 1).apply();
-                        } else if (chk_lock_exist != LOCK_NOT_EXITS) {
-                            prefs.edit().remove(str_package_key).apply();
+                        if (lockValue == LOCK_NOT_EXISTS) {
+                            prefs.edit().putInt(packageName, 1).apply();
+                        } else if (lockValue != LOCK_NOT_EXISTS) {
+                            prefs.edit().remove(packageName).apply();
                         }
                     }
                 } else {
-                    if (chk_lock_exist == LOCK_NOT_EXITS) {
-                        prefs.edit().putInt(str_package_key, 1).apply();
-                    } else if (chk_lock_exist != LOCK_NOT_EXITS) {
-                        prefs.edit().remove(str_package_key).apply();
+                    if (lockValue == LOCK_NOT_EXISTS) {
+                        prefs.edit().putInt(packageName, 1).apply();
+                    } else if (lockValue != LOCK_NOT_EXISTS) {
+                        prefs.edit().remove(packageName).apply();
                     }
                 }
                 notifyItemChanged(position);

@@ -243,7 +243,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                 // on them only shows a notice.
                 if (!selectedProfile.equals(context.getString(R.string.all_lock)) && !selectedProfile.equals(context.getString(R.string.create_new)) && !selectedProfile.equals(context.getString(R.string.unlock_all))) {
                     // A profile used by a time or place rule cannot be deleted
-                    boolean checkDataEdit = false;
+                    boolean profileInUse = false;
 
                     getPlaceList();
                     getTimeList();
@@ -255,7 +255,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                             // A time rule refers to its profile by name, so a match on the label
                             // text is enough to block deletion.
                             if (timeDataItems.get(j).getProfileTime().toString().equals(selectedProfile)) {
-                                checkDataEdit = true;
+                                profileInUse = true;
                             }
 
 
@@ -266,11 +266,11 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                             // A place rule can use the profile either when near or when away;
                             // either one blocks deletion.
                             if (selectedProfile.equals(placeItemDatas.get(i).getNearConnection()) || selectedProfile.equals(placeItemDatas.get(i).getAwayConnection())) {
-                                checkDataEdit = true;
+                                profileInUse = true;
                             }
                         }
                     }
-                    if (checkDataEdit) {
+                    if (profileInUse) {
                         MultiDialogs.makeDialog(context, context.getString(R.string.notice), context.getString(R.string.profile_activated), context.getString(R.string.ok), context.getString(R.string.cancel), 2, new MultiDialogs.onDialogUtilsOkClick() {
                             @Override
                             public void onOKClick() {

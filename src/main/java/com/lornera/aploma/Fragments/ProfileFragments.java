@@ -57,7 +57,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
      * Name of the profile whose table receives saved packages. It is static, so it is shared by
      * every instance of this fragment and outlives any one view.
      */
-    public static String textTemp;
+    public static String currentProfile;
     private DataBaseHandler databaseHandler;
     private SQLiteDatabase db;
     private RecyclerView.LayoutManager layoutManager;
@@ -144,13 +144,11 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
         prefs = getActivity().getSharedPreferences(Constants.APP_SETTING, Context.MODE_PRIVATE);
 
         for (int i = 0; i < colorActivate.length; i++) {
-            int a = getContext().getResources().getColor(colorActivate[i]);
-            activateColor[i] = a;
+            activateColor[i] = getContext().getResources().getColor(colorActivate[i]);
         }
 
         for (int i = 0; i < colorDeactivate.length; i++) {
-            int a = getContext().getResources().getColor(colorDeactivate[i]);
-            deactiveColor[i] = a;
+            deactiveColor[i] = getContext().getResources().getColor(colorDeactivate[i]);
         }
 
         databaseHandler = new DataBaseHandler(getContext());
@@ -187,7 +185,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 // path.
                 if (!textProfileShow.getText().toString().equals(getContext().getString(R.string.all_lock)) &&
                         !textProfileShow.getText().toString().equals(getContext().getString(R.string.unlock_all))) {
-                    boolean checkDataEdit = false;
+                    boolean profileInUse = false;
                     getTimeTableList();
                     getPlaceTableList();
 
@@ -197,7 +195,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                     if (timeDataItemList != null) {
                         for (int j = 0; j < timeDataItemList.size(); j++) {
                             if (textProfileShow.getText().toString().equals(timeDataItemList.get(j).getProfileTime())) {
-                                checkDataEdit = true;
+                                profileInUse = true;
                             }
                         }
                     }
@@ -206,12 +204,12 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                         for (int i = 0; i < placeItemDataList.size(); i++) {
                             if (textProfileShow.getText().toString().equals(placeItemDataList.get(i).getNearConnection()) ||
                                     textProfileShow.getText().toString().equals(placeItemDataList.get(i).getAwayConnection())) {
-                                checkDataEdit = true;
+                                profileInUse = true;
                             }
                         }
                     }
 
-                    if (checkDataEdit) {
+                    if (profileInUse) {
                         // When the profile container is full, no new profile can be made, so only
                         // an acknowledging dialog is shown.
                         if (!prefs.getBoolean(Constants.IS_CONTAINER_FULL, false))
@@ -332,19 +330,19 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                                     });
                         } else {
                             textProfileShow.setText(input);
-                            textTemp = textProfileShow.getText().toString();
+                            currentProfile = textProfileShow.getText().toString();
 
                             int color = textProfileShow.getCurrentTextColor();
 
                             // The name row is matched by the old name, as the table's rename below is.
-                            databaseHandler.getWritableDatabase().execSQL("UPDATE profileName SET profile = ? WHERE profile = ?", new Object[]{textTemp, text});
+                            databaseHandler.getWritableDatabase().execSQL("UPDATE profileName SET profile = ? WHERE profile = ?", new Object[]{currentProfile, text});
 
                             profileTextList = databaseHandler.getProfileName();
 
                             // After the rename, the renamed profile keeps the current text color
                             // and every other tile is dimmed by its position.
                             for (int j = 0; j < profileTextList.size(); j++) {
-                                if (profileTextList.get(j).getProfileName().equals(textTemp)) {
+                                if (profileTextList.get(j).getProfileName().equals(currentProfile)) {
                                     profileTextList.get(j).setColorDark(color);
                                 } else {
                                     profileTextList.get(j).setColorDark(deactiveColor[j]);
@@ -362,7 +360,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                             // another table holds fails and is only logged.
                             db = databaseHandler.getWritableDatabase();
                             try {
-                                db.execSQL("ALTER TABLE " + quoteIdentifier(text.trim()) + " RENAME TO " + quoteIdentifier(textTemp.trim()));
+                                db.execSQL("ALTER TABLE " + quoteIdentifier(text.trim()) + " RENAME TO " + quoteIdentifier(currentProfile.trim()));
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -393,16 +391,16 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                         // the end.
                         prefs.edit().putBoolean(Constants.IS_CHECK_FOR_CHANGES_PRESS_BUTTON, true).commit();
                         db = databaseHandler.getWritableDatabase();
-                        if (textTemp != null) {
+                        if (currentProfile != null) {
                             // Replaces the profile's contents: old rows are deleted, then every
                             // checked item in listTemp is inserted.
-                            if (isTableExists(db, textTemp)) {
-                                db.execSQL("delete from " + quoteIdentifier(textTemp));
+                            if (isTableExists(db, currentProfile)) {
+                                db.execSQL("delete from " + quoteIdentifier(currentProfile));
                             }
                         }
 
                         for (int i = 0; i < listTemp.size(); i++) {
-                            databaseHandler.addPackageName(textTemp, listTemp.get(i));
+                            databaseHandler.addPackageName(currentProfile, listTemp.get(i));
                         }
 
                         prefs.edit().putBoolean(Constants.IS_CHECK_FOR_CHANGES_CLICK_ITEM, false).commit();
@@ -418,7 +416,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
         );
     }
 
-    private void CreateTable() {
+    private void createTable() {
         // The name is trimmed before use as a table name, so "Work " and "Work" map to the same
         // table.
         tableName = textProfileShow.getText().toString().trim();
@@ -477,7 +475,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
 
     @Override
     public void setEditTextForUpdation(String text) {
-        textTemp = text;
+        currentProfile = text;
     }
 
     /**
@@ -502,7 +500,6 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
     public void allLockList() {
         // Marks every app as checked. listTemp is left as it is.
         for (int i = 0; i < listCustom.size(); i++) {
-            String name = listCustom.get(i).getPackage_advanced();
             listCustom.get(i).setCheckStatus(true);
         }
         recyclerViewForProfile.setAdapter(new RecyclerProfileAdapter(getActivity(), ProfileFragments.this, listCustom, listTemp));
@@ -523,7 +520,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 new MultiDialogs.onDialogUtilsInputOkClick() {
                     @Override
                     public void onInputOKClick(String input) {
-                        // Trimmed as CreateTable trims the table name, so the check below sees it.
+                        // Trimmed as createTable trims the table name, so the check below sees it.
                         input = input.trim();
                         if (input.equals("")) {
                             MultiDialogs.makeDialog(
@@ -582,15 +579,15 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                                     color = activateColor[i + 1];
                                 }
 
-                                textTemp = textProfileShow.getText().toString();
-                                CreateTable();
-                                // CreateTable closed the handle, so it is reopened before the
+                                currentProfile = textProfileShow.getText().toString();
+                                createTable();
+                                // createTable closed the handle, so it is reopened before the
                                 // existence check.
                                 db = databaseHandler.getWritableDatabase();
                                 // The name is recorded only if the table was really created,
-                                // because CreateTable swallows SQL errors.
-                                if (isTableExists(db, textTemp)) {
-                                    databaseHandler.addProfileName(textTemp, color);
+                                // because createTable swallows SQL errors.
+                                if (isTableExists(db, currentProfile)) {
+                                    databaseHandler.addProfileName(currentProfile, color);
                                 }
                                 imageEdit.setVisibility(View.VISIBLE);
                                 saveButton.setVisibility(View.VISIBLE);
@@ -653,19 +650,18 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
 
     @Override
     public String getEditTextFromTextView() {
-        String str = textProfileShow.getText().toString();
-        return str;
+        return textProfileShow.getText().toString();
     }
 
     @Override
     public void saveData() {
-        // Replaces textTemp's rows with the pending selection, as saveButtonProcess does.
+        // Replaces currentProfile's rows with the pending selection, as saveButtonProcess does.
         db = databaseHandler.getWritableDatabase();
-        if (isTableExists(db, textTemp)) {
-            db.execSQL("delete from " + quoteIdentifier(textTemp));
+        if (isTableExists(db, currentProfile)) {
+            db.execSQL("delete from " + quoteIdentifier(currentProfile));
         }
         for (int i = 0; i < listTemp.size(); i++) {
-            databaseHandler.addPackageName(textTemp, listTemp.get(i));
+            databaseHandler.addPackageName(currentProfile, listTemp.get(i));
             Log.d("CheckList", "" + listTemp);
         }
         listTemp.clear();
@@ -764,7 +760,6 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 }
 
                 for (int j = 0; j < listCustom.size(); j++) {
-                    String name = listCustom.get(j).getPackage_advanced();
                     listCustom.get(j).setCheckStatus(true);
                     databaseHandler.addPackageName("AllLock", listCustom.get(j));
                 }
@@ -790,7 +785,6 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                 }
 
                 for (int j = 0; j < listCustom.size(); j++) {
-                    String name = listCustom.get(j).getPackage_advanced();
                     listCustom.get(j).setCheckStatus(false);
                     databaseHandler.addPackageName("UnLockAll", listCustom.get(j));
                 }
@@ -836,8 +830,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                     Type type = new TypeToken<List<ListItem>>() {
                     }.getType();
                     gson = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
-                    List<ListItem> list_package = gson.fromJson(json, type);
-                    listCustom = list_package;
+                    listCustom = gson.fromJson(json, type);
                 }
 
                 // Removes the first entry for this app's own package, so it never appears in the
@@ -958,8 +951,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
                     Type type = new TypeToken<List<ListItem>>() {
                     }.getType();
                     gson = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
-                    List<ListItem> list_package = gson.fromJson(json, type);
-                    listCustom = list_package;
+                    listCustom = gson.fromJson(json, type);
                 }
             } else {
                 listCustom = new GetIconLabel(getActivity()).getInstalledPackages();
