@@ -124,8 +124,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         // Resolves the six color resources once into ARGB values, so activateColor must have the
         // same length as colorActivate. createAndSaveTable picks from it by profile count.
         for(int i=0;i<colorActivate.length;i++) {
-            int color=getResources().getColor(colorActivate[i]);
-            activateColor[i]=color;
+            activateColor[i]=getResources().getColor(colorActivate[i]);
         }
 
         // register the Broadcast Receiver
@@ -143,7 +142,7 @@ public class TimeFrameActivity extends AppCompatActivity {
          // Must run after getList and writeBackground, because it reads the list just loaded,
          // possibly with all days cleared. valueDay keeps this snapshot of the day codes the item
          // had on opening.
-         seprateDay(timeDataItems.get(position).getId(),position);
+         separateDay(timeDataItems.get(position).getId(),position);
          valueDay=dayValue;
         frameTimeText.setText(timeDataItems.get(position).getTime());
         frameTextProfile.setText(timeDataItems.get(position).getProfileTime());
@@ -154,7 +153,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Submit is refused only when no day of the rule is selected.
-                seprateDay(timeDataItems.get(position).getId(),position);
+                separateDay(timeDataItems.get(position).getId(),position);
                 if(!dayValue.isEmpty()) {
                     // Only an item whose status is 1 has its old day alarms cancelled. The update
                     // below writes status 0 in every case.
@@ -204,8 +203,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                 int hour = Integer.parseInt(stringTime.substring(0,2));
                 int minute = Integer.parseInt(stringTime.substring(3,5));
 
-                TimePickerDialog mTimePicker;
-                mTimePicker = new TimePickerDialog(TimeFrameActivity.this,R.style.Dialogtheme ,new TimePickerDialog.OnTimeSetListener() {
+                TimePickerDialog timePickerDialog = new TimePickerDialog(TimeFrameActivity.this,R.style.Dialogtheme ,new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         // Padding to two digits keeps the text in the "HH:MM Hr" form that the
@@ -232,8 +230,8 @@ public class TimeFrameActivity extends AppCompatActivity {
                         }
                     }
                 },hour, minute, true);//Yes 24 hour time
-                mTimePicker.setTitle(R.string.select_time);
-                mTimePicker.show();
+                timePickerDialog.setTitle(R.string.select_time);
+                timePickerDialog.show();
             }
         });
 
@@ -249,7 +247,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                     textSun.setTextColor(getResources().getColor(R.color.colorWhite));
                     // A selected day stores the item id with the day digit appended (2 for Sunday
                     // up to 8 for Saturday), so id 14 gives 142. Zero (FILLER) means the day is
-                    // off. seprateDay and writeBackground both rely on these two forms.
+                    // off. separateDay and writeBackground both rely on these two forms.
                     timeDataItems.get(position).setSun(Integer.parseInt(timeDataItems.get(position).getId()+"2"));
                 }
             }
@@ -347,9 +345,9 @@ public class TimeFrameActivity extends AppCompatActivity {
 
         horizontalList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int tappedPosition, long id) {
                getProfileList();
-                // This shadows the tapped index position1, so the profile is applied to the item
+                // The edited item's index, not tappedPosition, so the profile is applied to the item
                 // being edited. The tapped entry is identified only by its label text.
                 final int position=TimeFrameActivity.position;
                final String str=((TextView)view.findViewById(R.id.textList)).getText().toString();
@@ -359,8 +357,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                 if(str.equals(getString(R.string.create_new))) {
                     MultiDialogs.makeInputDialog(TimeFrameActivity.this, getString(R.string.create_new), getString(R.string.create_new), 2, 15, new MultiDialogs.onDialogUtilsInputOkClick() {
                         @Override
-                        public void onInputOKClick(String input) {
-                            final String strMain = input;
+                        public void onInputOKClick(final String strMain) {
                             strTable=strMain;
                             // An empty name gets a notice and nothing is created.
                             if(!strMain.equals(""))
@@ -386,8 +383,8 @@ public class TimeFrameActivity extends AppCompatActivity {
                                         break;
                                     }
                                 }
-                                RecyclerNewProfileAdapter adap = new RecyclerNewProfileAdapter(TimeFrameActivity.this, listCustom, listTemp);
-                                recyclerView.setAdapter(adap);
+                                RecyclerNewProfileAdapter adapter = new RecyclerNewProfileAdapter(TimeFrameActivity.this, listCustom, listTemp);
+                                recyclerView.setAdapter(adapter);
                                 LinearLayout saveDialogData = (LinearLayout) dialogTwo.findViewById(R.id.saveDialogItem);
                                 saveDialogData.setOnClickListener(new View.OnClickListener(){
                                     @Override
@@ -613,8 +610,8 @@ public class TimeFrameActivity extends AppCompatActivity {
             }
             cursor.close();
         }
-        String json1 = gson.toJson(packageAll);
-        timeDataItems.get(parentPosition).setJson(json1);
+        String json = gson.toJson(packageAll);
+        timeDataItems.get(parentPosition).setJson(json);
     }
 
     /**
@@ -630,8 +627,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                 gson = new GsonBuilder()
                         .registerTypeAdapter(Uri.class, new UriDeserializer())
                         .create();
-                List<ListItem> list_package= gson.fromJson(json, type);
-                listCustom=list_package;
+                listCustom= gson.fromJson(json, type);
             }
         }
     }
@@ -676,10 +672,10 @@ public class TimeFrameActivity extends AppCompatActivity {
             color=activateColor[i+1];
         }
         databaseHandler.addProfileName(tableName,color);
-        List<ProfileListName> pf=databaseHandler.getProfileName();
+        List<ProfileListName> profiles=databaseHandler.getProfileName();
         // Reaching exactly five profiles marks the container full in preferences; commit writes
         // synchronously.
-        if(pf.size()==5)
+        if(profiles.size()==5)
         {
             preferences.edit().putBoolean(Constants.IS_CONTAINER_FULL,true).commit();
         }
@@ -699,7 +695,6 @@ public class TimeFrameActivity extends AppCompatActivity {
      * the quoted form.
      */
     boolean isTableExists(SQLiteDatabase db,String tableName) {
-        boolean isExist = false;
         if ((tableName == null) || (db == null) || (!db.isOpen())) {
             return false;
         }
@@ -710,8 +705,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         }
         int count = cursor.getInt(0);
         cursor.close();
-        isExist = count > 0;
-        return isExist;
+        return count > 0;
     }
 
     @Override
@@ -722,7 +716,7 @@ public class TimeFrameActivity extends AppCompatActivity {
 
     /**
      * Broadcasts DELETE_JSON with the list index and the "#"-separated day codes built by
-     * seprateDay.
+     * separateDay.
      */
     private void deleteAlarm(int position, String valueDay) {
         Intent intent = new Intent(DELETE_JSON);
@@ -738,7 +732,7 @@ public class TimeFrameActivity extends AppCompatActivity {
      * with no day on it is "". The concatenated code must fit in an int, so id may be at most
      * 214748363.
      */
-    private void seprateDay(int id,int position) {
+    private void separateDay(int id,int position) {
         dayValue="";
         if (timeDataItems.get(position).getSun()==Integer.parseInt(id	+ "2")) {
             dayValue=dayValue+timeDataItems.get(position).getSun()+"#";

@@ -108,15 +108,15 @@ public class PlaceFragment extends Fragment implements FragmentPlaceInterface {
                 ssidList.addAll(hashSet);
                 for (int i = 0; i < ssidList.size(); i++) {
                     String ssid = ssidList.get(i);
-                    String[] ssidName = new String[100];
+                    String[] parts = new String[100];
                     for (int j = 0; j < ssid.length(); j++) {
                         // Configured SSIDs come wrapped in quotes. For example, "Home" splits into
                         // "" and "Home", and joining them gives Home; a name without quotes is
                         // unchanged.
-                        ssidName = ssid.split("\"");
+                        parts = ssid.split("\"");
                     }
                     StringBuilder stringBuilder = new StringBuilder();
-                    for (String s : ssidName) {
+                    for (String s : parts) {
                         stringBuilder.append(s);
                     }
                     String str = stringBuilder.toString();

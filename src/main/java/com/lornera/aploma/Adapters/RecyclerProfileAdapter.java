@@ -72,7 +72,6 @@ public class RecyclerProfileAdapter extends RecyclerView.Adapter<RecyclerProfile
         // Rows are recycled. When st is null, the lock icon and clickable state below are not set
         // and keep whatever the previous row left.
         final ListItem listItem = customList.get(position);
-        listItem.getPackage_advanced() ;
         Glide.with(context)
                 .load(listItem.getImg())
                 .into(holder.packageIcon);

@@ -15,8 +15,7 @@ public class BroadcastBooting extends BroadcastReceiver{
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.d(TAG, "onReceive: ServiceStart");
-        Intent intent1 = (new Intent(context, MyServices.class));
-        context.startService(intent1);
+        context.startService(new Intent(context, MyServices.class));
 
     }
 }

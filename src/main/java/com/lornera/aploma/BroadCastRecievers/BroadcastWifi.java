@@ -26,26 +26,26 @@ public class BroadcastWifi extends BroadcastReceiver {
             Log.d("CheckSSId","null");
             wifi =(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             prefs = context.getSharedPreferences(Constants.APP_SETTING,Context.MODE_PRIVATE);
-            ConnectivityManager connManager1 = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager1.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
         if (mWifi.isConnected()) {
-            WifiInfo wifiInfoo = wifi.getConnectionInfo();
-            if (wifiInfoo != null) {
-                ssid  = wifiInfoo.getSSID();
+            WifiInfo wifiInfo = wifi.getConnectionInfo();
+            if (wifiInfo != null) {
+                ssid  = wifiInfo.getSSID();
                 // strip the surrounding quotes from the SSID
-                String[] Numbers = new String [100];
+                String[] parts = new String [100];
                 // Every quote character is removed, not only the outer ones. For example, "Home"
                 // becomes Home.
                 for(int j =0 ; j<ssid.length() ;j++){
-                    Numbers = ssid.split("\"");
+                    parts = ssid.split("\"");
                 }
                 final StringBuilder builder = new StringBuilder();
-                for (String s:Numbers){
+                for (String s:parts){
                     builder.append(s);
                 }
-                final String totalNumber = builder.toString();
-                prefs.edit().putString("ssidName",totalNumber).commit();
+                final String ssidName = builder.toString();
+                prefs.edit().putString("ssidName",ssidName).commit();
             }
         }
 

@@ -94,8 +94,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
         // Resolves the colour resource ids to colour values once. activateColor[i] matches
         // colorActivate[i].
         for (int i = 0; i < colorActivate.length; i++) {
-            int color = getResources().getColor(colorActivate[i]);
-            activateColor[i] = color;
+            activateColor[i] = getResources().getColor(colorActivate[i]);
         }
 
         submitPlaceTextFrame.setOnClickListener(new View.OnClickListener() {
@@ -135,22 +134,21 @@ public class PlaceFrameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (wifi.isWifiEnabled()) {
                     List<WifiConfiguration> list = wifi.getConfiguredNetworks();
-                    List<String> ssidHotsPot = new ArrayList<>();
-                    for (WifiConfiguration i : list) {
+                    List<String> ssidList = new ArrayList<>();
+                    for (WifiConfiguration config : list) {
                         // Drops the first and last characters of each SSID, which strips the
                         // surrounding quotes: "Home" with quotes becomes Home. The list is built
                         // only while Wi-Fi is enabled. Otherwise the click does nothing.
-                        String chngSub = i.SSID.substring(1, i.SSID.length() - 1);
-                        ssidHotsPot.add(chngSub);
+                        String ssid = config.SSID.substring(1, config.SSID.length() - 1);
+                        ssidList.add(ssid);
                     }
                     MultiDialogs.makeListDialog(PlaceFrameActivity.this,getString(R.string.select_wifi_hotspot), "", 2,
-                            (ArrayList)ssidHotsPot, new MultiDialogs.onDialogUtilsListItemClick() {
+                            (ArrayList)ssidList, new MultiDialogs.onDialogUtilsListItemClick() {
                                 @Override
                                 public void onListItemClick(int position, String str) {
                                     // The parameter named position is the dialog row, so the
                                     // static PlaceFrameActivity.position is used to select the
                                     // place row.
-                                    int positionDb = PlaceFrameActivity.position;
                                     frameWifiText.setText(str);
                                     placeItemDatas.get(PlaceFrameActivity.position).setWifiName(str);
                                 }
@@ -164,8 +162,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 awayLinear.setVisibility(View.GONE);
                 linearListAway.setVisibility(View.VISIBLE);
-                List<ProfileListName> listDialog = new ArrayList<>();
-                listDialog = databaseHandler.getProfileName();
+                List<ProfileListName> listDialog = databaseHandler.getProfileName();
                 // The "create new" entry is offered only while there are fewer than 5 profiles.
                 // This matches the limit at which createAndSaveTable sets IS_CONTAINER_FULL.
                 if (listDialog.size() < 5) {
@@ -180,8 +177,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
             public void onClick(View v) {
                 nearLinear.setVisibility(View.GONE);
                 linearListNear.setVisibility(View.VISIBLE);
-                List<ProfileListName> listDialog = new ArrayList<>();
-                listDialog = databaseHandler.getProfileName();
+                List<ProfileListName> listDialog = databaseHandler.getProfileName();
                 if (listDialog.size() < 5) {
                     listDialog.add(new ProfileListName(getString(R.string.create_new), getResources().getColor(R.color.create_new_profile_active)));
                 }
@@ -201,7 +197,6 @@ public class PlaceFrameActivity extends AppCompatActivity {
                 // The tapped row is recognised by its visible text. A profile whose name equals
                 // the create_new string would open the create dialog instead of being selected.
                 if (str.equals(getString(R.string.create_new))) {
-                    final int finalPosition = positionDb;
                     MultiDialogs.makeInputDialog(PlaceFrameActivity.this, getString(R.string.create_new), getString(R.string.create_new),
                             2, 15,
                             new MultiDialogs.onDialogUtilsInputOkClick() {
@@ -229,8 +224,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                                 break;
                                             }
                                         }
-                                        RecyclerNewProfileAdapter adap = new RecyclerNewProfileAdapter(PlaceFrameActivity.this, listCustom, listTemp);
-                                        recyclerView.setAdapter(adap);
+                                        RecyclerNewProfileAdapter adapter = new RecyclerNewProfileAdapter(PlaceFrameActivity.this, listCustom, listTemp);
+                                        recyclerView.setAdapter(adapter);
 
                                         LinearLayout saveDialogData = (LinearLayout) dialogTwo.findViewById(R.id.saveDialogItem);
                                         saveDialogData.setOnClickListener(new View.OnClickListener() {
@@ -251,8 +246,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                                         nearImgframeLock.setColorFilter(profileName.get(i).getColorDark());
                                                     }
                                                 }
-                                                placeItemDatas.get(finalPosition).setNearConnection(strMain);
-                                                placeItemDatas.get(finalPosition).setColorNear(frameNearProfile.getCurrentTextColor());
+                                                placeItemDatas.get(positionDb).setNearConnection(strMain);
+                                                placeItemDatas.get(positionDb).setColorNear(frameNearProfile.getCurrentTextColor());
                                                 nearLinear.setVisibility(View.VISIBLE);
                                                 linearListNear.setVisibility(View.GONE);
                                                 dialogTwo.dismiss();
@@ -298,7 +293,6 @@ public class PlaceFrameActivity extends AppCompatActivity {
 
                 // Same flow as the near list, but it writes the away connection and colour.
                 if (str.equals(getString(R.string.create_new))) {
-                    final int finalPosition = positionDb;
                     MultiDialogs.makeInputDialog(PlaceFrameActivity.this, getString(R.string.create_new), getString(R.string.create_new),
                             2, 15, new MultiDialogs.onDialogUtilsInputOkClick() {
                                 @Override
@@ -323,8 +317,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                                 break;
                                             }
                                         }
-                                        RecyclerNewProfileAdapter adap = new RecyclerNewProfileAdapter(PlaceFrameActivity.this, listCustom, listTemp);
-                                        recyclerView.setAdapter(adap);
+                                        RecyclerNewProfileAdapter adapter = new RecyclerNewProfileAdapter(PlaceFrameActivity.this, listCustom, listTemp);
+                                        recyclerView.setAdapter(adapter);
 
                                         LinearLayout saveDialogData = (LinearLayout) dialogTwo.findViewById(R.id.saveDialogItem);
                                         saveDialogData.setOnClickListener(new View.OnClickListener() {
@@ -339,8 +333,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                                         imgFrameLockAway.setColorFilter(profileName.get(i).getColorDark());
                                                     }
                                                 }
-                                                placeItemDatas.get(finalPosition).setAwayConnection(strMain);
-                                                placeItemDatas.get(finalPosition).setColorAway(frameAwayProfile.getCurrentTextColor());
+                                                placeItemDatas.get(positionDb).setAwayConnection(strMain);
+                                                placeItemDatas.get(positionDb).setColorAway(frameAwayProfile.getCurrentTextColor());
                                                 awayLinear.setVisibility(View.VISIBLE);
                                                 linearListAway.setVisibility(View.GONE);
                                                 dialogTwo.dismiss();
@@ -413,9 +407,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
             // The unquoted name is passed here because sqlite_master stores table names without
             // the identifier quotes.
             if (isTableExists(db, tableName)) {
-                String deleteQuery = "";
-                deleteQuery = "delete from " + quotedTableName;
-                db.execSQL(deleteQuery);
+                db.execSQL("delete from " + quotedTableName);
             } else {
                 db.execSQL(CREATE_TABLE_DB);
             }
@@ -443,10 +435,10 @@ public class PlaceFrameActivity extends AppCompatActivity {
         }
 
         databaseHandler.addProfileName(tableName, color);
-        List<ProfileListName> pf = databaseHandler.getProfileName();
+        List<ProfileListName> profiles = databaseHandler.getProfileName();
         // The flag is set only when the count is exactly 5. It is written with commit(), so the
         // write finishes before this method returns.
-        if (pf.size() == 5) {
+        if (profiles.size() == 5) {
             preferences.edit().putBoolean(Constants.IS_CONTAINER_FULL, true).commit();
         }
     }
@@ -482,8 +474,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
                 // Registers UriDeserializer for Uri so Uri values in the stored JSON can be read.
                 // This also replaces the gson field.
                 gson = new GsonBuilder().registerTypeAdapter(Uri.class, new UriDeserializer()).create();
-                List<ListItem> list_package = gson.fromJson(json, type);
-                listCustom = list_package;
+                listCustom = gson.fromJson(json, type);
             }
         }
     }
