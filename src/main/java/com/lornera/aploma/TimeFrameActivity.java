@@ -80,7 +80,7 @@ public class TimeFrameActivity extends AppCompatActivity {
     public static final int FILLER = 0;
     public static String strTable;
     private List<ProfileListName> profileTextList;
-    public final static String DELETE_JSON="com.lornera.aploma.package.DELETE_DATA";
+    public final static String DELETE_DATA="com.lornera.aploma.package.DELETE_DATA";
     public int[] colorActivate=new int[]{
             R.color.colorAccent,R.color.colorAccent,R.color.ic_profile_lock1_active,R.color.ic_profile_lock2_active,R.color.ic_profile_lock3_active,R.color.create_new_profile_active
     };
@@ -715,11 +715,11 @@ public class TimeFrameActivity extends AppCompatActivity {
     }
 
     /**
-     * Broadcasts DELETE_JSON with the list index and the "#"-separated day codes built by
+     * Broadcasts DELETE_DATA with the list index and the "#"-separated day codes built by
      * separateDay.
      */
     private void deleteAlarm(int position, String valueDay) {
-        Intent intent = new Intent(DELETE_JSON);
+        Intent intent = new Intent(DELETE_DATA);
         intent.putExtra("Position",position);
         intent.putExtra("Id",valueDay);
         sendBroadcast(intent);

@@ -59,7 +59,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     private static final String ACTIVE_DEACTIVE = "activeDeactive";
 
     // Profile Table ColumNames
-    private static final String PROFILE_COLOUMN_NAME = "profile";
+    private static final String PROFILE_COLUMN_NAME = "profile";
     private static final String PROFILE_COLOR_NAME = "color";
     // Packages Table Column Name's
     private static final String PACKAGE_COLUMN_NAME = "packageName";
@@ -114,7 +114,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
-            values.put(PROFILE_COLOUMN_NAME, profileName); // Profile Name
+            values.put(PROFILE_COLUMN_NAME, profileName); // Profile Name
             values.put(PROFILE_COLOR_NAME, color); // Profile Name color
 
             // Inserting Row
@@ -132,7 +132,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         try {
 
             db = this.getWritableDatabase();
-            db.delete(PROFILE_TABLE_NAME, PROFILE_COLOUMN_NAME + "=?", new String[]{profileName + ""});
+            db.delete(PROFILE_TABLE_NAME, PROFILE_COLUMN_NAME + "=?", new String[]{profileName + ""});
         } catch (Exception e) {
             Log.d("deleteCheck", "" + e.getMessage());
         } finally {
@@ -186,7 +186,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             db = this.getWritableDatabase();
 
             ContentValues contentValues = new ContentValues();
-            contentValues.put(PROFILE_COLOUMN_NAME,label);
+            contentValues.put(PROFILE_COLUMN_NAME,label);
             contentValues.put(PROFILE_COLOR_NAME,color);
 
 
@@ -215,14 +215,14 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     //To Operate the All the package tables
 
     // Each profile here can possibly have packages in it.
-    public void addPackageName(String profileName,ListItem PackageName) {
+    public void addPackageName(String profileName,ListItem packageItem) {
         try {
             db = this.getWritableDatabase();
 
             ContentValues values = new ContentValues();
             // getPackageName reads column 0 as the package name, so the profile's table must hold
             // packageName first.
-            values.put(PACKAGE_COLUMN_NAME, PackageName.getPackage_advanced()); // Package Name
+            values.put(PACKAGE_COLUMN_NAME, packageItem.getPackage_advanced()); // Package Name
 
             // Inserting Row
 
@@ -250,13 +250,13 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         db.close(); // Closing database connection
     }
     // Returns all package names stored in the given table
-    public List<ListItem> getPackageName(String TableName) {
+    public List<ListItem> getPackageName(String tableName) {
         List<ListItem> allPackageList = new ArrayList<ListItem>();
         try {
             db = this.getWritableDatabase();
 
             // Select All Query
-            String selectQuery = "SELECT  * FROM " + TableName;
+            String selectQuery = "SELECT  * FROM " + tableName;
 
             Cursor cursor = db.rawQuery(selectQuery, null);
 
@@ -307,7 +307,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
 
     //to perform operation with the TIME TABLE
     // add to timeTable in db
-    public void addTimeTable(String time,int sun,int mon,int tues,int wed,int thur,int fri,int sat,String profile,int color,int activDeactiv) {
+    public void addTimeTable(String time,int sun,int mon,int tues,int wed,int thur,int fri,int sat,String profile,int color,int activeDeactive) {
         try {
             db = this.getWritableDatabase();
 
@@ -322,7 +322,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             values.put(SATURDAY,sat);
             values.put(PROFILE_TIME,profile);
             values.put(COLOR_TIME,color);
-            values.put(ACTIVE_DEACTIVE,activDeactiv);
+            values.put(ACTIVE_DEACTIVE,activeDeactive);
 
             // Inserting Row
             db.insert(TIME_TABLE, null, values);
@@ -339,7 +339,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
      * Every column except keyid is overwritten, so callers pass the full row, not only changed
      * fields.
      */
-    public void updateTimeTable(int keyId,String time,int sun,int mon,int tues,int wed,int thur,int fri,int sat,String profile,int color,int activDeactiv)
+    public void updateTimeTable(int keyId,String time,int sun,int mon,int tues,int wed,int thur,int fri,int sat,String profile,int color,int activeDeactive)
     {
 
         try {
@@ -357,7 +357,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
             values.put(SATURDAY,sat);
             values.put(PROFILE_TIME,profile);
             values.put(COLOR_TIME,color);
-            values.put(ACTIVE_DEACTIVE,activDeactiv);
+            values.put(ACTIVE_DEACTIVE,activeDeactive);
 
             // If no row has this keyid, nothing changes and no error is raised.
             db.update(TIME_TABLE, values, KEY_ID + "= ?", new String[] { Integer.toString(keyId) });
@@ -497,7 +497,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
     }
 
     public List<PlaceItemData> getAllPlaceData() {
-        List<PlaceItemData> allTimeData = new ArrayList<PlaceItemData>();
+        List<PlaceItemData> allPlaceData = new ArrayList<PlaceItemData>();
         try {
             db = this.getWritableDatabase();
 
@@ -512,16 +512,16 @@ public class DataBaseHandler extends SQLiteOpenHelper {
                     PlaceItemData dataItem = new PlaceItemData();
                     // Indexes follow the column order of PLACE_DATA, with the label at 2 and the
                     // near profile at 3.
-                    dataItem.setId((cursor.getInt(0)));
-                    dataItem.setWifiName((cursor.getString(1)));
-                    dataItem.setLabel((cursor.getString(2)));
-                    dataItem.setNearConnection((cursor.getString(3)));
-                    dataItem.setAwayConnection((cursor.getString(4)));
-                    dataItem.setColorNear((cursor.getInt(5)));
-                    dataItem.setColorAway((cursor.getInt(6)));
-                    dataItem.setCheckStatus((cursor.getInt(7)));
+                    dataItem.setId(cursor.getInt(0));
+                    dataItem.setWifiName(cursor.getString(1));
+                    dataItem.setLabel(cursor.getString(2));
+                    dataItem.setNearConnection(cursor.getString(3));
+                    dataItem.setAwayConnection(cursor.getString(4));
+                    dataItem.setColorNear(cursor.getInt(5));
+                    dataItem.setColorAway(cursor.getInt(6));
+                    dataItem.setCheckStatus(cursor.getInt(7));
                     // Adding place entry to list
-                    allTimeData.add(dataItem);
+                    allPlaceData.add(dataItem);
 
                 } while (cursor.moveToNext());
             }
@@ -536,7 +536,7 @@ public class DataBaseHandler extends SQLiteOpenHelper {
         db.close(); // Closing database connection
 
         // returning all the place table rows
-        return allTimeData;
+        return allPlaceData;
     }
     public void deletePlaceTableRow(int keyId) {
         try {

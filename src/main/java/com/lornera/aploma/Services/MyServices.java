@@ -57,7 +57,7 @@ public class MyServices extends Service {
     private final BroadcastReceiver timeRules = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TimeRecyclerAdapter.RECEIVE_JSON.equals(intent.getAction())) {
+            if (TimeRecyclerAdapter.RECEIVE_DATA.equals(intent.getAction())) {
                 scheduleAlarms(intent.getIntExtra("Id", 0));
             } else {
                 Object id = intent.getExtras().get("Id");
@@ -92,8 +92,8 @@ public class MyServices extends Service {
         super.onCreate();
         prefs = getSharedPreferences(Constants.APP_SETTING, MODE_PRIVATE);
         databaseHandler = new DataBaseHandler(this);
-        IntentFilter filter = new IntentFilter(TimeRecyclerAdapter.RECEIVE_JSON);
-        filter.addAction(TimeRecyclerAdapter.DELETE_JSON);
+        IntentFilter filter = new IntentFilter(TimeRecyclerAdapter.RECEIVE_DATA);
+        filter.addAction(TimeRecyclerAdapter.DELETE_DATA);
         registerReceiver(timeRules, filter);
         handler.post(check);
     }

@@ -21,7 +21,7 @@ import java.util.List;
 public class ListAdapter extends BaseAdapter {
     Context context;
     List<ProfileListName> listDialog;
-    List<PlaceItemData> pt;
+    List<PlaceItemData> placeItems;
 
     public class ViewHolder {
 
@@ -35,7 +35,7 @@ public class ListAdapter extends BaseAdapter {
     public ListAdapter(Context context, List<ProfileListName> list, List<PlaceItemData> placeItemData) {
         this.context = context;
         listDialog = list;
-        pt = placeItemData;
+        placeItems = placeItemData;
         inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
     }
 

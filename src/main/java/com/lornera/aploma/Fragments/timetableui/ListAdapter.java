@@ -21,18 +21,18 @@ import java.util.List;
 public class ListAdapter extends BaseAdapter {
 
     private List<ProfileListName> listDialog;
-    private List<TimeDataItem> pt;
+    private List<TimeDataItem> timeItems;
 
     private LayoutInflater inflater = null;
     private Context context;
 
 
-    public ListAdapter(Context context, List<ProfileListName> listDialog, List<TimeDataItem> pt) {
+    public ListAdapter(Context context, List<ProfileListName> listDialog, List<TimeDataItem> timeItems) {
 
         this.context = context;
         this.listDialog = listDialog;
 
-        this.pt = pt;
+        this.timeItems = timeItems;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

@@ -36,8 +36,8 @@ import java.util.List;
  */
 public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapter.MyViewHolder> {
 
-    public static final String RECEIVE_JSON = "com.lornera.aploma.package.RECEIVE_DATA";
-    public static final String DELETE_JSON = "com.lornera.aploma.package.DELETE_DATA";
+    public static final String RECEIVE_DATA = "com.lornera.aploma.package.RECEIVE_DATA";
+    public static final String DELETE_DATA = "com.lornera.aploma.package.DELETE_DATA";
     public static String time;
     public static boolean isCheckExpandCard = false;
     private List<TimeDataItem> timeDataItems;
@@ -216,7 +216,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                                     timeDataItems.get(position).getProfileTime(), timeDataItems.get(position).getColorTime(),
                                     timeDataItems.get(position).getTimeStatusCheck());
                             holder.imgSwitchTime.setImageResource(R.drawable.ic_switch_on);
-                            Intent intent = new Intent(RECEIVE_JSON);
+                            Intent intent = new Intent(RECEIVE_DATA);
                             intent.putExtra("Id", timeDataItems.get(position).getId());
                             intent.putExtra("Position", position);
                             context.sendBroadcast(intent);
@@ -226,7 +226,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                     }
 
                 } else {
-                    // Turning off saves status 0 first and then sends the DELETE_JSON broadcast
+                    // Turning off saves status 0 first and then sends the DELETE_DATA broadcast
                     // for this row.
                     Log.d("CheckStatusSwitch", "false");
                     timeDataItems.get(position).setTimeStatusCheck(0);
@@ -268,7 +268,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
                             @Override
                             public void onOKClick() {
                                 // An active row is not deleted from the database here. Instead it
-                                // sends DELETE_JSON and sets the "isCheckFromDeleteTimeList" flag.
+                                // sends DELETE_DATA and sets the "isCheckFromDeleteTimeList" flag.
                                 // An inactive row is deleted from the database directly.
                                 if (timeDataItems.get(position).getTimeStatusCheck() == 1) {
                                     deleteAlarm(position);
@@ -327,11 +327,11 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
 
                     // "".split("#") yields one empty element, so two rows with no days both hold
                     // "" and count as a match.
-                    String[] str = getDayString(i).split("#");
-                    String[] newstrArray = getDayString(position).split("#");
-                    for (int j = 0; j < str.length; j++) {
-                        for (int k = 0; k < newstrArray.length; k++) {
-                            if (str[j].equals(newstrArray[k])) {
+                    String[] otherDays = getDayString(i).split("#");
+                    String[] ownDays = getDayString(position).split("#");
+                    for (int j = 0; j < otherDays.length; j++) {
+                        for (int k = 0; k < ownDays.length; k++) {
+                            if (otherDays[j].equals(ownDays[k])) {
                                 Log.d("ContentValues", "checkTimeClash: inside loop "
                                 );
                                 timeClash = 1;
@@ -362,26 +362,26 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
         holder.linearTimeLine.removeAllViews();
 
         if (!dayString.equals("")) {
-            String[] arr1 = dayString.split("#");
+            String[] days = dayString.split("#");
 
-            for (int i = 0; i < arr1.length; i++) {
-                String str1 = arr1[i];
+            for (int i = 0; i < days.length; i++) {
+                String day = days[i];
                 rowTextView = new TextView(context);
                 View v = new View(context);
-                LinearLayout.LayoutParams Params1 = new LinearLayout.LayoutParams(44, 44);
-                LinearLayout.LayoutParams Params2 = new LinearLayout.LayoutParams(2, 44);
-                Params2.setMargins(5, 0, 0, 0);
-                v.setLayoutParams(Params2);
+                LinearLayout.LayoutParams dayParams = new LinearLayout.LayoutParams(44, 44);
+                LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(2, 44);
+                dividerParams.setMargins(5, 0, 0, 0);
+                v.setLayoutParams(dividerParams);
                 v.setBackgroundColor(context.getResources().getColor(R.color.colorgray));
-                rowTextView.setLayoutParams(Params1);
+                rowTextView.setLayoutParams(dayParams);
                 rowTextView.setGravity(Gravity.CENTER);
                 rowTextView.setTextSize(15);
                 rowTextView.setTextColor(timeDataItems.get(position).getColorTime());
                 // The margin is set after setLayoutParams, which still works because the view
                 // holds this same params object.
-                Params1.setMargins(5, 0, 0, 0);
+                dayParams.setMargins(5, 0, 0, 0);
                 rowTextView.setTextAppearance(context, R.style.JatRegular);
-                rowTextView.setText("" + str1);
+                rowTextView.setText(day);
                 holder.linearTimeLine.addView(rowTextView);
                 holder.linearTimeLine.addView(v);
             }
@@ -425,7 +425,7 @@ public class TimeRecyclerAdapter extends RecyclerView.Adapter<TimeRecyclerAdapte
      * Only broadcasts the row id and position. It changes neither the database nor the list.
      */
     private void deleteAlarm(int position) {
-        Intent intent = new Intent(DELETE_JSON);
+        Intent intent = new Intent(DELETE_DATA);
         intent.putExtra("Id", timeDataItems.get(position).getId());
         intent.putExtra("Position", position);
         context.sendBroadcast(intent);
