@@ -244,16 +244,16 @@ public class IntermediateActivity extends AppCompatActivity {
         }
     };
     private void initId() {
-        frameSuccessPassword = (FrameLayout)findViewById(R.id.frame_success_password);
-        dialogFrameSuccess = (FrameLayout) findViewById(R.id.frame_for_cong);
-        textRetry = (TextView) findViewById(R.id.retry_text);
-        textYes = (LinearLayout) findViewById(R.id.dialog_yes_text);
-        imgCheck = (ImageView) findViewById(R.id.stepsCheck);
-        rl = (FrameLayout) findViewById(R.id.rel_dialog);
-        frameForGoodJob = (FrameLayout) findViewById(R.id.frame_show_ready);
-        relRetry = (RelativeLayout)findViewById(R.id.rel_retry);
-        relYes = (RelativeLayout)findViewById(R.id.rel_yes);
-        resetPass = (TextView) findViewById(R.id.reset_pass);
+        frameSuccessPassword = findViewById(R.id.frame_success_password);
+        dialogFrameSuccess = findViewById(R.id.frame_for_cong);
+        textRetry = findViewById(R.id.retry_text);
+        textYes = findViewById(R.id.dialog_yes_text);
+        imgCheck = findViewById(R.id.stepsCheck);
+        rl = findViewById(R.id.rel_dialog);
+        frameForGoodJob = findViewById(R.id.frame_show_ready);
+        relRetry = findViewById(R.id.rel_retry);
+        relYes = findViewById(R.id.rel_yes);
+        resetPass = findViewById(R.id.reset_pass);
     }
 
 
@@ -682,8 +682,8 @@ public class IntermediateActivity extends AppCompatActivity {
                         // Clears the not-focusable flag so this window can take focus and input
                         // again.
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
-                        ImageView imgForConfirm = (ImageView) findViewById(R.id.imageview);
-                        FrameLayout frame = (FrameLayout) findViewById(R.id.frame_frag_three);
+                        ImageView imgForConfirm = findViewById(R.id.imageview);
+                        FrameLayout frame = findViewById(R.id.frame_frag_three);
                         imgForConfirm.getLayoutParams().width = imgWidth;
                         imgForConfirm.getLayoutParams().height = imgHeight;
                         Glide.with(IntermediateActivity.this)
@@ -808,10 +808,10 @@ public class IntermediateActivity extends AppCompatActivity {
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeMain;
         dialog.setContentView(R.layout.confirm_dialog);
 
-        TextView ok = (TextView) dialog.findViewById(R.id.ok);
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        final EditText email = (EditText) dialog.findViewById(R.id.edit_text);
-        final EditText confirm_email = (EditText) dialog.findViewById(R.id.confirmEditText);
+        TextView ok = dialog.findViewById(R.id.ok);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        final EditText email = dialog.findViewById(R.id.edit_text);
+        final EditText confirm_email = dialog.findViewById(R.id.confirmEditText);
 
         ok.setOnClickListener(new View.OnClickListener() {
             @Override

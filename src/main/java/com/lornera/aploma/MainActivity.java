@@ -52,10 +52,10 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
         setContentView(R.layout.activity_main);
         prefs = getSharedPreferences(Constants.APP_SETTING, MODE_PRIVATE);
 
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        viewPager = findViewById(R.id.pager);
         viewPager.setOffscreenPageLimit(3);
         viewPager.setAdapter(new MyfragmentPager(getSupportFragmentManager()));
-        ViewGroup tabs = (ViewGroup) findViewById(R.id.tabs);
+        ViewGroup tabs = findViewById(R.id.tabs);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             final int page = i;
             tabs.getChildAt(i).setOnClickListener(new View.OnClickListener() {
@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
             });
         }
 
-        frameFirstRun = (FrameLayout) findViewById(R.id.frame_first_run);
+        frameFirstRun = findViewById(R.id.frame_first_run);
         if (!prefs.getBoolean(Constants.IS_CHECK_PASSWORD, false)
                 && !prefs.getBoolean(Constants.NUMBER_PASSWORD_BOOLEAN, false)) {
             frameFirstRun.setVisibility(View.VISIBLE);

@@ -368,8 +368,8 @@ public class TimeFrameActivity extends AppCompatActivity {
                                 // exists and is non-empty. Otherwise listCustom keeps its earlier
                                 // value, which is null until it is first loaded.
                                 getListPackage();
-                                RecyclerView recyclerView = (RecyclerView) dialogTwo.findViewById(R.id.recycler);
-                                TextView textSameProfileName = (TextView)dialogTwo.findViewById(R.id.text_same_name_profile);
+                                RecyclerView recyclerView = dialogTwo.findViewById(R.id.recycler);
+                                TextView textSameProfileName = dialogTwo.findViewById(R.id.text_same_name_profile);
                                 textSameProfileName.setText(strMain);
                                 RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(TimeFrameActivity.this);
                                 recyclerView.setLayoutManager(layoutManager);
@@ -385,7 +385,7 @@ public class TimeFrameActivity extends AppCompatActivity {
                                 }
                                 RecyclerNewProfileAdapter adapter = new RecyclerNewProfileAdapter(TimeFrameActivity.this, listCustom, listTemp);
                                 recyclerView.setAdapter(adapter);
-                                LinearLayout saveDialogData = (LinearLayout) dialogTwo.findViewById(R.id.saveDialogItem);
+                                LinearLayout saveDialogData = dialogTwo.findViewById(R.id.saveDialogItem);
                                 saveDialogData.setOnClickListener(new View.OnClickListener(){
                                     @Override
                                     public void onClick(View v) {
@@ -463,21 +463,21 @@ public class TimeFrameActivity extends AppCompatActivity {
     }
 
     private void initId() {
-        frameTimeText=(TextView)findViewById(R.id.frame_time_text);
-        frameSubmitText=(TextView)findViewById(R.id.submit_time_button);
-        frameTextProfile=(TextView)findViewById(R.id.frame_text_profile);
-        imgFrameLock=(ImageView)findViewById(R.id.frame_profile_time_image_lock);
-        textMon=(TextView)findViewById(R.id.mon_text);
-        textTues=(TextView)findViewById(R.id.tues_text);
-        textWed=(TextView)findViewById(R.id.wed_text);
-        textThur=(TextView)findViewById(R.id.thur_text);
-        textFri=(TextView)findViewById(R.id.fri_text);
-        textSat=(TextView)findViewById(R.id.sat_text);
-        textSun=(TextView)findViewById(R.id.sun_text);
-        frameLinearDay=(LinearLayout)findViewById(R.id.linear_day);
-        linearListViewProfile=(LinearLayout)findViewById(R.id.linearList);
-        relFrame=(RelativeLayout)findViewById(R.id.active_profile_linear_time_view);
-        horizontalList = (TwoWayView) findViewById(R.id.horizontalList);
+        frameTimeText=findViewById(R.id.frame_time_text);
+        frameSubmitText=findViewById(R.id.submit_time_button);
+        frameTextProfile=findViewById(R.id.frame_text_profile);
+        imgFrameLock=findViewById(R.id.frame_profile_time_image_lock);
+        textMon=findViewById(R.id.mon_text);
+        textTues=findViewById(R.id.tues_text);
+        textWed=findViewById(R.id.wed_text);
+        textThur=findViewById(R.id.thur_text);
+        textFri=findViewById(R.id.fri_text);
+        textSat=findViewById(R.id.sat_text);
+        textSun=findViewById(R.id.sun_text);
+        frameLinearDay=findViewById(R.id.linear_day);
+        linearListViewProfile=findViewById(R.id.linearList);
+        relFrame=findViewById(R.id.active_profile_linear_time_view);
+        horizontalList = findViewById(R.id.horizontalList);
     }
 
     public void getList()

@@ -309,60 +309,60 @@ private TextView textActivePixel;
 
     public void initId(){
 
-        textActivePixel=(TextView)findViewById(R.id.pixel_active);
-        textActiveNumber=(TextView)findViewById(R.id.number_active_text);
-        textThreeSpot=(TextView)findViewById(R.id.three_spot_text);
-        textFourSpot=(TextView)findViewById(R.id.four_spot_text);
-        textFiveSpot=(TextView)findViewById(R.id.five_spot_text);
-        textNumberPass=(TextView)findViewById(R.id.select_number_pass_text);
-        imgGallery=(LinearLayout) findViewById(R.id.linearRipple1);
-        imgCamera=(LinearLayout)findViewById(R.id.linearRipple2);
-        imgBack=(ImageView) findViewById(R.id.image_back);
-        frameNumberPassword = (FrameLayout) findViewById(R.id.frame_Number_Pass);
+        textActivePixel=findViewById(R.id.pixel_active);
+        textActiveNumber=findViewById(R.id.number_active_text);
+        textThreeSpot=findViewById(R.id.three_spot_text);
+        textFourSpot=findViewById(R.id.four_spot_text);
+        textFiveSpot=findViewById(R.id.five_spot_text);
+        textNumberPass=findViewById(R.id.select_number_pass_text);
+        imgGallery=findViewById(R.id.linearRipple1);
+        imgCamera=findViewById(R.id.linearRipple2);
+        imgBack=findViewById(R.id.image_back);
+        frameNumberPassword = findViewById(R.id.frame_Number_Pass);
 
         //Base Button
-        b1 = (LinearLayout) findViewById(R.id.button_one);
-        b2 = (LinearLayout) findViewById(R.id.button_two);
-        b3 = (LinearLayout) findViewById(R.id.button_three);
-        b4 = (LinearLayout) findViewById(R.id.button_four);
-        b5 = (LinearLayout) findViewById(R.id.button_five);
-        b6 = (LinearLayout) findViewById(R.id.button_six);
-        b7 = (LinearLayout) findViewById(R.id.button_seven);
-        b8 = (LinearLayout) findViewById(R.id.button_eight);
-        b9 = (LinearLayout) findViewById(R.id.button_nine);
-        b10 = (LinearLayout) findViewById(R.id.button_ten);
-        back = (LinearLayout) findViewById(R.id.button_back);
+        b1 = findViewById(R.id.button_one);
+        b2 = findViewById(R.id.button_two);
+        b3 = findViewById(R.id.button_three);
+        b4 = findViewById(R.id.button_four);
+        b5 = findViewById(R.id.button_five);
+        b6 = findViewById(R.id.button_six);
+        b7 = findViewById(R.id.button_seven);
+        b8 = findViewById(R.id.button_eight);
+        b9 = findViewById(R.id.button_nine);
+        b10 = findViewById(R.id.button_ten);
+        back = findViewById(R.id.button_back);
 
         //Base Button
-        textOne = (TextView) findViewById(R.id.text_one);
-        textTwo = (TextView) findViewById(R.id.text_two);
-        textThree = (TextView) findViewById(R.id.text_three);
-        textFour = (TextView) findViewById(R.id.text_four);
-        textFive = (TextView) findViewById(R.id.text_five);
-        textSix = (TextView) findViewById(R.id.text_six);
-        textSeven = (TextView) findViewById(R.id.text_seven);
-        textEight = (TextView) findViewById(R.id.text_eight);
-        textNine = (TextView) findViewById(R.id.text_nine);
-        textTen = (TextView) findViewById(R.id.text_ten);
-        textBack = (ImageView) findViewById(R.id.text_back);
+        textOne = findViewById(R.id.text_one);
+        textTwo = findViewById(R.id.text_two);
+        textThree = findViewById(R.id.text_three);
+        textFour = findViewById(R.id.text_four);
+        textFive = findViewById(R.id.text_five);
+        textSix = findViewById(R.id.text_six);
+        textSeven = findViewById(R.id.text_seven);
+        textEight = findViewById(R.id.text_eight);
+        textNine = findViewById(R.id.text_nine);
+        textTen = findViewById(R.id.text_ten);
+        textBack = findViewById(R.id.text_back);
 
         //Edit text
-        editPasswordField = (EditText) findViewById(R.id.editTextNumberPassword);
+        editPasswordField = findViewById(R.id.editTextNumberPassword);
 
         //Textview
-        passTextview = (TextView) findViewById(R.id.pass_text_view);
-        retypeTextPass = (TextView) findViewById(R.id.re_type_text);
-        textEnterPass = (TextView) findViewById(R.id.enter_text_view);
-        textConfirmPass = (TextView) findViewById(R.id.confirm_pass);
-        textOldPass= (TextView) findViewById(R.id.enter_old_pass);
+        passTextview = findViewById(R.id.pass_text_view);
+        retypeTextPass = findViewById(R.id.re_type_text);
+        textEnterPass = findViewById(R.id.enter_text_view);
+        textConfirmPass = findViewById(R.id.confirm_pass);
+        textOldPass= findViewById(R.id.enter_old_pass);
 
         //Relative
-        relStep= (RelativeLayout) findViewById(R.id.rel_step);
+        relStep= findViewById(R.id.rel_step);
 
         //Image
-        imgStep1 = (ImageView) findViewById(R.id.img_step_one);
-        imgStep2 = (ImageView) findViewById(R.id.img_step_two);
-        imgLauncher = (ImageView) findViewById(R.id.img_launcher);
+        imgStep1 = findViewById(R.id.img_step_one);
+        imgStep2 = findViewById(R.id.img_step_two);
+        imgLauncher = findViewById(R.id.img_launcher);
     }
 
     @Override

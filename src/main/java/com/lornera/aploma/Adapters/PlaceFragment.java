@@ -82,9 +82,9 @@ public class PlaceFragment extends Fragment implements FragmentPlaceInterface {
     }
 
     private void initId() {
-        recyclerPlace = (RecyclerView) v.findViewById(R.id.recyclerForPlace);
-        framePlace = (FrameLayout) v.findViewById(R.id.frame_place_show);
-        addPlaceText = (TextView) v.findViewById(R.id.place_text);
+        recyclerPlace = v.findViewById(R.id.recyclerForPlace);
+        framePlace = v.findViewById(R.id.frame_place_show);
+        addPlaceText = v.findViewById(R.id.place_text);
     }
 
     /**

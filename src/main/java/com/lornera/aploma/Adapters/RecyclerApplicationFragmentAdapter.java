@@ -60,10 +60,10 @@ public class RecyclerApplicationFragmentAdapter extends RecyclerView.Adapter<Rec
         public MyViewHolder(View itemView) {
             super(itemView);
             view = itemView;
-            lock_icon = (ImageView) itemView.findViewById(R.id.image_for_lock_icon);
-            packageIcon = (ImageView) itemView.findViewById(R.id.image_for_package_icon);
-            packageLabelName = (TextView) itemView.findViewById(R.id.text_for_app_name);
-            packageSystemAndUserDescribe = (TextView) itemView.findViewById(R.id.text_for_system_and_user_app);
+            lock_icon = itemView.findViewById(R.id.image_for_lock_icon);
+            packageIcon = itemView.findViewById(R.id.image_for_package_icon);
+            packageLabelName = itemView.findViewById(R.id.text_for_app_name);
+            packageSystemAndUserDescribe = itemView.findViewById(R.id.text_for_system_and_user_app);
         }
 
     }

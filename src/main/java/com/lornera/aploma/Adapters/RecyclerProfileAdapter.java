@@ -40,10 +40,10 @@ public class RecyclerProfileAdapter extends RecyclerView.Adapter<RecyclerProfile
         public MyViewHolder(View view) {
             super(view);
             this.view = view ;
-            lock_icon = (ImageView) view.findViewById(R.id.image_for_lock_icon);
-            packageIcon =(ImageView) view.findViewById(R.id.image_for_package_icon);
-            packageLabelName = (TextView) view.findViewById(R.id.text_for_app_name);
-            packageSystemAndUserDescribe = (TextView) view.findViewById(R.id.text_for_system_and_user_app);
+            lock_icon = view.findViewById(R.id.image_for_lock_icon);
+            packageIcon =view.findViewById(R.id.image_for_package_icon);
+            packageLabelName = view.findViewById(R.id.text_for_app_name);
+            packageSystemAndUserDescribe = view.findViewById(R.id.text_for_system_and_user_app);
         }
     }
 

@@ -92,10 +92,10 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
     }
 
     private void initId(){
-        recyclerTime = (RecyclerView) v.findViewById(R.id.recyclerForTime);
-        imgFloat = (ImageView) v.findViewById(R.id.floatingButton);
-        frameTime = (FrameLayout) v.findViewById(R.id.frame_time_show);
-        addTimeText = (TextView) v.findViewById(R.id.time_text);
+        recyclerTime = v.findViewById(R.id.recyclerForTime);
+        imgFloat = v.findViewById(R.id.floatingButton);
+        frameTime = v.findViewById(R.id.frame_time_show);
+        addTimeText = v.findViewById(R.id.time_text);
     }
     @Override
     public void accessNumberPass() {

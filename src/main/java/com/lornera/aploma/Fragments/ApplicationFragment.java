@@ -80,14 +80,14 @@ public class ApplicationFragment extends Fragment implements SearchView.OnQueryT
 
         getIconLabel = new GetIconLabel(getContext());
 
-         cardViewForAppFragment = (CardView) v.findViewById(R.id.cardview_applicationfrgment);
-        recyclerViewAppfragment = (RecyclerView) v.findViewById(R.id.recycler_for_application_fragment);
+         cardViewForAppFragment = v.findViewById(R.id.cardview_applicationfrgment);
+        recyclerViewAppfragment = v.findViewById(R.id.recycler_for_application_fragment);
 
         recyclerViewAppfragment.addItemDecoration(new DividerItemDecoration(getActivity()));
 
-        pBar = (ProgressBar) v.findViewById(R.id.progress_bar3);
+        pBar = v.findViewById(R.id.progress_bar3);
 
-        noResultText = (TextView) v.findViewById(R.id.noResultsFoundView);
+        noResultText = v.findViewById(R.id.noResultsFoundView);
 
         layoutManager = new LinearLayoutManager(getContext());
         recyclerViewAppfragment.setLayoutManager(layoutManager);

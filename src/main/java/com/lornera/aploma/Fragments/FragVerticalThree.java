@@ -34,12 +34,12 @@ private int imgHeight,imgWidth;
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.frag_vertical_one, container, false);
 
-        image =  (ImageView) v.findViewById(R.id.imageview1);
-        frameFragment = (FrameLayout) v.findViewById(R.id.frame_frag_two);
-        textTitle = (TextView) v.findViewById(R.id.text_for_title);
-        imgCheck = (ImageView) v.findViewById(R.id.stepsCheck);
+        image =  v.findViewById(R.id.imageview1);
+        frameFragment = v.findViewById(R.id.frame_frag_two);
+        textTitle = v.findViewById(R.id.text_for_title);
+        imgCheck = v.findViewById(R.id.stepsCheck);
 
-        relParent = (RelativeLayout) v.findViewById(R.id.relParent);
+        relParent = v.findViewById(R.id.relParent);
         // Multiplying before dividing keeps the fraction from truncating to 0. For example, 1920 *
         // 2 / 3 = 1280.
         imgHeight = MainActivity.displayHeight*2/3;

@@ -27,8 +27,8 @@ public class FragmentOne extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_one, container, false);
-        imgGallery = (LinearLayout) v.findViewById(R.id.linearRipple1);
-        imgCamera = (LinearLayout) v.findViewById(R.id.linearRipple2);
+        imgGallery = v.findViewById(R.id.linearRipple1);
+        imgCamera = v.findViewById(R.id.linearRipple2);
         // Marks this page as visible to the user each time its view is created.
         setUserVisibleHint(true);
         imgGallery.setOnClickListener(new View.OnClickListener() {

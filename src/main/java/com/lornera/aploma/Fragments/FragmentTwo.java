@@ -31,9 +31,9 @@ public class FragmentTwo extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_two, container, false);
 
-         imgCheck = (ImageView) v.findViewById(R.id.stepsCheck);
-         rl = (FrameLayout) v.findViewById(R.id.rel_dialog);
-        frameForGoodJob = (FrameLayout) v.findViewById(R.id.frame_show_ready);
+         imgCheck = v.findViewById(R.id.stepsCheck);
+         rl = v.findViewById(R.id.rel_dialog);
+        frameForGoodJob = v.findViewById(R.id.frame_show_ready);
 
         return v;
 

@@ -38,7 +38,7 @@ public class LockScreenActivity extends AppCompatActivity {
 
         if (prefs.getBoolean(Constants.NUMBER_PASSWORD_BOOLEAN, false)) {
             findViewById(R.id.lock_number).setVisibility(View.VISIBLE);
-            final EditText field = (EditText) findViewById(R.id.lock_number_field);
+            final EditText field = findViewById(R.id.lock_number_field);
             field.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

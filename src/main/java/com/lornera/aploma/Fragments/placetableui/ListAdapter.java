@@ -65,9 +65,9 @@ public class ListAdapter extends BaseAdapter {
         if (vi == null) {
             vi = inflater.inflate(R.layout.dialog_list_item, null);
             holder = new ViewHolder();
-            holder.textListDialog = (TextView) vi.findViewById(R.id.textList);
-            holder.imgList = (ImageView) vi.findViewById(R.id.imgList);
-            holder.linearListItem = (LinearLayout) vi.findViewById(R.id.linearListItem);
+            holder.textListDialog = vi.findViewById(R.id.textList);
+            holder.imgList = vi.findViewById(R.id.imgList);
+            holder.linearListItem = vi.findViewById(R.id.linearListItem);
             vi.setTag(holder);
         } else {
             holder = (ViewHolder) vi.getTag();

@@ -208,8 +208,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                         final Dialog dialogTwo = new Dialog(PlaceFrameActivity.this);
                                         dialogTwo.setContentView(R.layout.dialog_for_save_profile);
                                         getList();
-                                        RecyclerView recyclerView = (RecyclerView) dialogTwo.findViewById(R.id.recycler);
-                                        TextView textSameProfileName = (TextView) dialogTwo.findViewById(R.id.text_same_name_profile);
+                                        RecyclerView recyclerView = dialogTwo.findViewById(R.id.recycler);
+                                        TextView textSameProfileName = dialogTwo.findViewById(R.id.text_same_name_profile);
                                         textSameProfileName.setText(strMain);
                                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(PlaceFrameActivity.this);
                                         recyclerView.setLayoutManager(layoutManager);
@@ -227,7 +227,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                         RecyclerNewProfileAdapter adapter = new RecyclerNewProfileAdapter(PlaceFrameActivity.this, listCustom, listTemp);
                                         recyclerView.setAdapter(adapter);
 
-                                        LinearLayout saveDialogData = (LinearLayout) dialogTwo.findViewById(R.id.saveDialogItem);
+                                        LinearLayout saveDialogData = dialogTwo.findViewById(R.id.saveDialogItem);
                                         saveDialogData.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -302,8 +302,8 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                         final Dialog dialogTwo = new Dialog(PlaceFrameActivity.this);
                                         dialogTwo.setContentView(R.layout.dialog_for_save_profile);
                                         getList();
-                                        RecyclerView recyclerView = (RecyclerView) dialogTwo.findViewById(R.id.recycler);
-                                        TextView textSameProfileName = (TextView) dialogTwo.findViewById(R.id.text_same_name_profile);
+                                        RecyclerView recyclerView = dialogTwo.findViewById(R.id.recycler);
+                                        TextView textSameProfileName = dialogTwo.findViewById(R.id.text_same_name_profile);
                                         textSameProfileName.setText(strMain);
                                         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(PlaceFrameActivity.this);
                                         recyclerView.setLayoutManager(layoutManager);
@@ -320,7 +320,7 @@ public class PlaceFrameActivity extends AppCompatActivity {
                                         RecyclerNewProfileAdapter adapter = new RecyclerNewProfileAdapter(PlaceFrameActivity.this, listCustom, listTemp);
                                         recyclerView.setAdapter(adapter);
 
-                                        LinearLayout saveDialogData = (LinearLayout) dialogTwo.findViewById(R.id.saveDialogItem);
+                                        LinearLayout saveDialogData = dialogTwo.findViewById(R.id.saveDialogItem);
                                         saveDialogData.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -371,22 +371,22 @@ public class PlaceFrameActivity extends AppCompatActivity {
     }
 
     private void initId() {
-        frameWifiText = (TextView) findViewById(R.id.frame_place_text);
-        frameNearProfile = (TextView) findViewById(R.id.frame_text_profile_place_near);
-        frameAwayProfile = (TextView) findViewById(R.id.frame_text_profile_away);
-        submitPlaceTextFrame = (TextView) findViewById(R.id.submit_time_button_place);
-        horizontalListPlaceNear = (TwoWayView) findViewById(R.id.horizontalList_place_near);
-        horizontalListPlaceAway = (TwoWayView) findViewById(R.id.horizontalList_away);
-        editTextPlace = (EditText) findViewById(R.id.edit_text_label_place);
-        imgFrameLockAway = (ImageView) findViewById(R.id.frame_profile_place_image_lock_away);
-        imgFramelockNear = (ImageView) findViewById(R.id.frame_profile_place_image_lock_near);
-        relNear = (RelativeLayout) findViewById(R.id.active_profile_linear_place_view);
-        relAway = (RelativeLayout) findViewById(R.id.active_profile_linear_place_view_away);
-        nearLinear = (LinearLayout) findViewById(R.id.linear_near_wifi_profile);
-        awayLinear = (LinearLayout) findViewById(R.id.linear_away_wifi_profile);
-        linearListAway = (LinearLayout) findViewById(R.id.linearList_away);
-        linearListNear = (LinearLayout) findViewById(R.id.linearList_place_near);
-        nearImgframeLock = (ImageView) findViewById(R.id.near_img_frame_lock);
+        frameWifiText = findViewById(R.id.frame_place_text);
+        frameNearProfile = findViewById(R.id.frame_text_profile_place_near);
+        frameAwayProfile = findViewById(R.id.frame_text_profile_away);
+        submitPlaceTextFrame = findViewById(R.id.submit_time_button_place);
+        horizontalListPlaceNear = findViewById(R.id.horizontalList_place_near);
+        horizontalListPlaceAway = findViewById(R.id.horizontalList_away);
+        editTextPlace = findViewById(R.id.edit_text_label_place);
+        imgFrameLockAway = findViewById(R.id.frame_profile_place_image_lock_away);
+        imgFramelockNear = findViewById(R.id.frame_profile_place_image_lock_near);
+        relNear = findViewById(R.id.active_profile_linear_place_view);
+        relAway = findViewById(R.id.active_profile_linear_place_view_away);
+        nearLinear = findViewById(R.id.linear_near_wifi_profile);
+        awayLinear = findViewById(R.id.linear_away_wifi_profile);
+        linearListAway = findViewById(R.id.linearList_away);
+        linearListNear = findViewById(R.id.linearList_place_near);
+        nearImgframeLock = findViewById(R.id.near_img_frame_lock);
     }
 
     /**

@@ -188,12 +188,12 @@ public class RecyclerAdapterPlace extends RecyclerView.Adapter<RecyclerAdapterPl
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            relParent = (RelativeLayout) itemView.findViewById(R.id.parent_place_layout);
-            imgSwitchOff = (ImageView) itemView.findViewById(R.id.img_place_switch);
-            imgNearWifi = (ImageView) itemView.findViewById(R.id.img_near_profile);
-            textWifiName = (TextView) itemView.findViewById(R.id.wifi_name_text);
-            textNearProfile = (TextView) itemView.findViewById(R.id.text_place_near_profile);
-            textLabelName = (TextView) itemView.findViewById(R.id.label_place_text);
+            relParent = itemView.findViewById(R.id.parent_place_layout);
+            imgSwitchOff = itemView.findViewById(R.id.img_place_switch);
+            imgNearWifi = itemView.findViewById(R.id.img_near_profile);
+            textWifiName = itemView.findViewById(R.id.wifi_name_text);
+            textNearProfile = itemView.findViewById(R.id.text_place_near_profile);
+            textLabelName = itemView.findViewById(R.id.label_place_text);
 
         }
     }

@@ -69,9 +69,9 @@ public class ListAdapter extends BaseAdapter {
             v = inflater.inflate(R.layout.dialog_list_item, null);
             ViewHolder hold = new ViewHolder();
 
-            hold.textListDialog = (TextView) v.findViewById(R.id.textList);
-            hold.imgList = (ImageView) v.findViewById(R.id.imgList);
-            hold.linearListItem = (LinearLayout)v.findViewById(R.id.linearListItem);
+            hold.textListDialog = v.findViewById(R.id.textList);
+            hold.imgList = v.findViewById(R.id.imgList);
+            hold.linearListItem = v.findViewById(R.id.linearListItem);
             v.setTag(hold);
         }
         ViewHolder hold = (ViewHolder) v.getTag();
