@@ -151,7 +151,7 @@ public class MainActivity extends AppCompatActivity implements PermissionInterfa
 
     /** Reading the connected Wi-Fi's name needs the location permission. */
     @Override
-    public void WifiPermit() {
+    public void wifiPermit() {
         requestPermissions(new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION}, 0);
     }
 

@@ -37,7 +37,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
     Gson gson = new Gson();
     private List<ListItem> listpack = new ArrayList<ListItem>();
     private List<ListItem> packageList = new ArrayList<>();
-    private List<ProfileListName> arrayList = new ArrayList<>();
+    private List<ProfileListName> profileList = new ArrayList<>();
     private List<TimeDataItem> timeDataItems = new ArrayList<>();
     private List<PlaceItemData> placeItemDatas = new ArrayList<>();
     FragmentInterface fragmentInterface;
@@ -49,11 +49,11 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
 
 
     /**
-     * arrayList is used directly, not copied, so removals and additions made on deletion change
+     * profileList is used directly, not copied, so removals and additions made on deletion change
      * the caller's list too.
      */
-    public RecyclerHorizontalAdapter(Context context, List<ProfileListName> arrayList, ProfileFragments fragmentInterface, List<ListItem> listpack) {
-        this.arrayList = arrayList;
+    public RecyclerHorizontalAdapter(Context context, List<ProfileListName> profileList, ProfileFragments fragmentInterface, List<ListItem> listpack) {
+        this.profileList = profileList;
         this.context = context;
         this.fragmentInterface = fragmentInterface;
         databaseHandler = new DataBaseHandler(context);
@@ -71,27 +71,27 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        holder.textSetProfile.setTextColor(arrayList.get(position).getColorDark());
-        holder.imgProfile.setColorFilter(arrayList.get(position).getColorDark());
+        holder.textSetProfile.setTextColor(profileList.get(position).getColorDark());
+        holder.imgProfile.setColorFilter(profileList.get(position).getColorDark());
         // "AllLock" and "UnLockAll" are the stored keys of the two built-in profiles; the label
         // shows the localized text instead, and the click handlers map that text back to the key
         // before querying the database.
-        if (arrayList.get(position).getProfileName().equals("AllLock")) {
+        if (profileList.get(position).getProfileName().equals("AllLock")) {
             holder.textSetProfile.setText(context.getString(R.string.all_lock));
-        } else if (arrayList.get(position).getProfileName().equals("UnLockAll")) {
+        } else if (profileList.get(position).getProfileName().equals("UnLockAll")) {
             holder.textSetProfile.setText(context.getString(R.string.unlock_all));
         } else {
-            holder.textSetProfile.setText(arrayList.get(position).getProfileName());
+            holder.textSetProfile.setText(profileList.get(position).getProfileName());
         }
         //Setting divider for All-Locks/Unlock-All/Create-New
         if (position == 1) {
             // Only the second entry gets a divider; every other position hides it, whatever its
             // name.
             holder.view_for_divider.setVisibility(View.VISIBLE);
-        } else if (arrayList.get(position).getProfileName().equals(context.getString(R.string.create_new))) {
+        } else if (profileList.get(position).getProfileName().equals(context.getString(R.string.create_new))) {
 
             holder.view_for_divider.setVisibility(View.GONE);
-        } else if (arrayList.get(position).getProfileName().equals(context.getString(R.string.unlock_all))) {
+        } else if (profileList.get(position).getProfileName().equals(context.getString(R.string.unlock_all))) {
             holder.view_for_divider.setVisibility(View.GONE);
         } else {
             holder.view_for_divider.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                                 // Removes by the position captured when this row was bound, then
                                 // deletes both the profile's package rows and its name row from
                                 // the database.
-                                arrayList.remove(position);
+                                profileList.remove(position);
                                 databaseHandler.deletePackageName(selectedProfile);
                                 databaseHandler.deleteProfileName(selectedProfile);
                                 ArrayList<Boolean> isCheckCreate = new ArrayList<Boolean>();
@@ -297,9 +297,9 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                                 // found. The search runs only while fewer than five entries
                                 // remain, so with five or more the tile is appended without
                                 // searching.
-                                if (arrayList.size() < 5) {
-                                    for (int j = 0; j < arrayList.size(); j++) {
-                                        if (arrayList.get(j).getProfileName().equals(context.getString(R.string.create_new))) {
+                                if (profileList.size() < 5) {
+                                    for (int j = 0; j < profileList.size(); j++) {
+                                        if (profileList.get(j).getProfileName().equals(context.getString(R.string.create_new))) {
                                             isCheckCreate.add(true);
                                         }
                                     }
@@ -309,7 +309,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
                                     // Deleting a profile frees a slot, so the full flag is cleared
                                     // before the tile is offered again.
                                     prefs.edit().putBoolean(Constants.IS_CONTAINER_FULL, false).commit();
-                                    arrayList.add(new ProfileListName(context.getString(R.string.create_new), context.getResources().getColor(R.color.create_new_profile_active)));
+                                    profileList.add(new ProfileListName(context.getString(R.string.create_new), context.getResources().getColor(R.color.create_new_profile_active)));
 
                                 }
                                 // After a deletion the screen falls back to the built-in
@@ -373,7 +373,7 @@ public class RecyclerHorizontalAdapter extends RecyclerView.Adapter<RecyclerHori
 
     @Override
     public int getItemCount() {
-        return arrayList.size();
+        return profileList.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

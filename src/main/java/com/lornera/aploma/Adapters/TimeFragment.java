@@ -108,7 +108,7 @@ public class TimeFragment extends android.support.v4.app.Fragment implements Act
     }
 
     @Override
-    public void checkFrameVisbility() {
+    public void checkFrameVisibility() {
         frameTime.setVisibility(View.VISIBLE);
     }
 

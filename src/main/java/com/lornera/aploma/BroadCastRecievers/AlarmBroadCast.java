@@ -24,10 +24,10 @@ public class AlarmBroadCast extends BroadcastReceiver {
     SharedPreferences prefs ;
     ArrayList<ListItem>  listMain = new ArrayList<>();
     @Override
-    public void onReceive(Context context, Intent intent1) {
+    public void onReceive(Context context, Intent alarmIntent) {
         Log.d("checkMessage","checkIf");
         prefs = context.getSharedPreferences(Constants.APP_SETTING,Context.MODE_PRIVATE);
-        String jsonData = intent1.getStringExtra("json");
+        String jsonData = alarmIntent.getStringExtra("json");
         Intent intent = new Intent(context, MyServices.class);
         intent.putExtra("prof",jsonData);
         intent.putExtra("isFromAlarmBroadCast",50);

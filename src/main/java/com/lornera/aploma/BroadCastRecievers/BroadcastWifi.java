@@ -27,9 +27,9 @@ public class BroadcastWifi extends BroadcastReceiver {
             wifi =(WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             prefs = context.getSharedPreferences(Constants.APP_SETTING,Context.MODE_PRIVATE);
             ConnectivityManager connManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo wifiNetwork = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (mWifi.isConnected()) {
+        if (wifiNetwork.isConnected()) {
             WifiInfo wifiInfo = wifi.getConnectionInfo();
             if (wifiInfo != null) {
                 ssid  = wifiInfo.getSSID();

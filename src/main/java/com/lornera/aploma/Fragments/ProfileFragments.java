@@ -172,7 +172,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
 
         // The two default profiles are written only once. The flag is set after a successful run.
         if (!prefs.getBoolean(Constants.IS_CHECK_FOR_SAVE_LOCK_DATA, false)) {
-            new MyUnlockAsync().execute();
+            new DefaultProfilesAsync().execute();
         }
 
         profileAsync = new ProfileAsync();
@@ -727,7 +727,7 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
      * Existing tables are emptied first, so a rerun after an interrupted first start does not
      * duplicate package rows.
      */
-    private boolean dataAddInDataBase() {
+    private boolean addDefaultProfiles() {
         // Reloads the package list from preferences. PackageListAsync, queued first, has cached it
         // by now.
         getPackageList();
@@ -803,11 +803,11 @@ public class ProfileFragments extends Fragment implements FragmentInterface {
      * The "data saved" flag is written only on success, so an interrupted run is repeated on the
      * next start.
      */
-    class MyUnlockAsync extends AsyncTask<Void, Void, Boolean> {
+    class DefaultProfilesAsync extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return dataAddInDataBase();
+            return addDefaultProfiles();
         }
 
         @Override

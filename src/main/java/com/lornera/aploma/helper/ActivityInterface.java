@@ -5,7 +5,7 @@ package com.lornera.aploma.helper;
  */
 public interface ActivityInterface {
 
-    public void checkFrameVisbility();
+    public void checkFrameVisibility();
 
     public void accessNumberPass();
 }

@@ -7,7 +7,7 @@ public interface PermissionInterface {
 
     public void outGoingCallPermit();
 
-    public void WifiPermit();
+    public void wifiPermit();
 
     public void checkOverlayPermit();
 }
