@@ -238,7 +238,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textSun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getSun()!=0) {
+                if(timeDataItems.get(position).getSun()!=FILLER) {
                     timeDataItems.get(position).setSun(FILLER);
                     textSun.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textSun.setTextColor(getResources().getColor(R.color.mainText));
@@ -256,7 +256,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textMon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getMon()!=0) {
+                if(timeDataItems.get(position).getMon()!=FILLER) {
                     timeDataItems.get(position).setMon(FILLER);
                     textMon.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textMon.setTextColor(getResources().getColor(R.color.mainText));
@@ -271,7 +271,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textTues.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getTues()!=0) {
+                if(timeDataItems.get(position).getTues()!=FILLER) {
                     timeDataItems.get(position).setTues(FILLER);
                     textTues.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textTues.setTextColor(getResources().getColor(R.color.mainText));
@@ -286,7 +286,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textWed.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getWed()!=0) {
+                if(timeDataItems.get(position).getWed()!=FILLER) {
                     timeDataItems.get(position).setWed(FILLER);
                     textWed.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textWed.setTextColor(getResources().getColor(R.color.mainText));
@@ -301,7 +301,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textThur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getThur()!=0) {
+                if(timeDataItems.get(position).getThur()!=FILLER) {
                     timeDataItems.get(position).setThur(FILLER);
                     textThur.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textThur.setTextColor(getResources().getColor(R.color.mainText));
@@ -316,7 +316,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textFri.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getFri()!=0) {
+                if(timeDataItems.get(position).getFri()!=FILLER) {
                     timeDataItems.get(position).setFri(FILLER);
                     textFri.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textFri.setTextColor(getResources().getColor(R.color.mainText));
@@ -331,7 +331,7 @@ public class TimeFrameActivity extends AppCompatActivity {
         textSat.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(timeDataItems.get(position).getSat()!=0) {
+                if(timeDataItems.get(position).getSat()!=FILLER) {
                     timeDataItems.get(position).setSat(FILLER);
                     textSat.setBackground(getResources().getDrawable(R.drawable.background_day));
                     textSat.setTextColor(getResources().getColor(R.color.mainText));
@@ -501,7 +501,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             timeDataItems.get(position).setSat(FILLER);
             TimeFragment.isCheckOpenDirect=false;
         }
-        if(timeDataItems.get(position).getSun()!=0) {
+        if(timeDataItems.get(position).getSun()!=FILLER) {
             textSun.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textSun.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -509,7 +509,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             textSun.setTextColor(getResources().getColor(R.color.mainText));
         }
 
-        if(timeDataItems.get(position).getMon()!=0) {
+        if(timeDataItems.get(position).getMon()!=FILLER) {
             textMon.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textMon.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -517,7 +517,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             textMon.setTextColor(getResources().getColor(R.color.mainText));
         }
 
-        if(timeDataItems.get(position).getTues()!=0) {
+        if(timeDataItems.get(position).getTues()!=FILLER) {
             textTues.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textTues.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -525,7 +525,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             textTues.setTextColor(getResources().getColor(R.color.mainText));
         }
 
-        if(timeDataItems.get(position).getWed()!=0) {
+        if(timeDataItems.get(position).getWed()!=FILLER) {
             textWed.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textWed.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -533,7 +533,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             textWed.setTextColor(getResources().getColor(R.color.mainText));
         }
 
-        if(timeDataItems.get(position).getThur()!=0) {
+        if(timeDataItems.get(position).getThur()!=FILLER) {
             textThur.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textThur.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -541,7 +541,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             textThur.setTextColor(getResources().getColor(R.color.mainText));
         }
 
-        if(timeDataItems.get(position).getFri()!=0) {
+        if(timeDataItems.get(position).getFri()!=FILLER) {
             textFri.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textFri.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
@@ -549,7 +549,7 @@ public class TimeFrameActivity extends AppCompatActivity {
             textFri.setTextColor(getResources().getColor(R.color.mainText));
         }
 
-        if(timeDataItems.get(position).getSat()!=0) {
+        if(timeDataItems.get(position).getSat()!=FILLER) {
             textSat.setBackground(getResources().getDrawable(R.drawable.background_day_selected));
             textSat.setTextColor(getResources().getColor(R.color.colorWhite));
         } else {
