@@ -67,7 +67,7 @@ private TextView textActivePixel;
     private TextView textFourSpot;
     private TextView textFiveSpot;
     private TextView textNumberPass;
-    private LinearLayout imgGallery,imgCamera;
+    private LinearLayout galleryButton,cameraButton;
     private RelativeLayout relStep;
     ImageView imgStep1,imgStep2,imgLauncher;
     SharedPreferences prefs;
@@ -187,7 +187,7 @@ private TextView textActivePixel;
         });
 
 
-        imgCamera.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The camera writes the photo to the file from getPhotoFileUri, through the
@@ -203,7 +203,7 @@ private TextView textActivePixel;
             }
         });
 
-        imgGallery.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
@@ -315,8 +315,8 @@ private TextView textActivePixel;
         textFourSpot=findViewById(R.id.four_spot_text);
         textFiveSpot=findViewById(R.id.five_spot_text);
         textNumberPass=findViewById(R.id.select_number_pass_text);
-        imgGallery=findViewById(R.id.linearRipple1);
-        imgCamera=findViewById(R.id.linearRipple2);
+        galleryButton=findViewById(R.id.linearRipple1);
+        cameraButton=findViewById(R.id.linearRipple2);
         imgBack=findViewById(R.id.image_back);
         frameNumberPassword = findViewById(R.id.frame_Number_Pass);
 

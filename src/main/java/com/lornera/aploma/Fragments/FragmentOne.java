@@ -20,18 +20,18 @@ public class FragmentOne extends Fragment {
 
 
     public RelativeLayout relative;
-    private LinearLayout imgGallery, imgCamera;
+    private LinearLayout galleryButton, cameraButton;
 
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_one, container, false);
-        imgGallery = v.findViewById(R.id.linearRipple1);
-        imgCamera = v.findViewById(R.id.linearRipple2);
+        galleryButton = v.findViewById(R.id.linearRipple1);
+        cameraButton = v.findViewById(R.id.linearRipple2);
         // Marks this page as visible to the user each time its view is created.
         setUserVisibleHint(true);
-        imgGallery.setOnClickListener(new View.OnClickListener() {
+        galleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ((MainActivity) getActivity()).openGallery();
@@ -39,7 +39,7 @@ public class FragmentOne extends Fragment {
             }
         });
 
-        imgCamera.setOnClickListener(new View.OnClickListener() {
+        cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
