@@ -347,8 +347,8 @@ public class TimeFrameActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int tappedPosition, long id) {
                getProfileList();
-                // The edited item's index, not tappedPosition, so the profile is applied to the item
-                // being edited. The tapped entry is identified only by its label text.
+                // The edited item's index, not tappedPosition, so the profile is applied to the
+                // item being edited. The tapped entry is identified only by its label text.
                 final int position=TimeFrameActivity.position;
                final String str=((TextView)view.findViewById(R.id.textList)).getText().toString();
                 linearListViewProfile.setVisibility(View.GONE);
